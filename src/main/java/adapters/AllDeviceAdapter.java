@@ -18,7 +18,7 @@ import com.alibaba.sdk.android.trade.model.TaokeParams;
 import com.alibaba.sdk.android.trade.model.TradeResult;
 import com.sydenex.utils.AnimUtils;
 import com.taobao.tae.sdk.webview.TaeWebViewUiSettings;
-import com.mibelix.mengqiu.DialogShareActivity;
+import com.mibelix.mengqiu.SettingShareActivity;
 import com.mibelix.mengqiu.R;
 
 import java.util.HashMap;
@@ -178,7 +178,7 @@ public class AllDeviceAdapter extends BaseAdapter {
         holder.mVOther_Share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                context.startActivity(new Intent(context, DialogShareActivity.class));
+                context.startActivity(new Intent(context, SettingShareActivity.class));
                 context.overridePendingTransition(R.anim.in_from_bow, R.anim.out_to_top);
             }
         });

@@ -22,7 +22,7 @@ import com.sydenex.fast.utils.FastHTTPUtils;
 import com.sydenex.utils.AnimUtils;
 import com.sydenex.volley.VolleyListener;
 import com.taobao.tae.sdk.webview.TaeWebViewUiSettings;
-import com.mibelix.mengqiu.DialogShareActivity;
+import com.mibelix.mengqiu.SettingShareActivity;
 import com.mibelix.mengqiu.LoginActivity;
 import com.mibelix.mengqiu.R;
 
@@ -40,7 +40,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import utils.LoginUtirls;
-import utils.SessionIdTools;
+import com.mibelix.tools.SPTools;
 import utils.staticHttpPost;
 
 public class DetailSortAdapter_GV extends BaseAdapter {
@@ -191,7 +191,7 @@ public class DetailSortAdapter_GV extends BaseAdapter {
         viewHoler.mVOther_Share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mContext.startActivity(new Intent(mContext, DialogShareActivity.class));
+                mContext.startActivity(new Intent(mContext, SettingShareActivity.class));
             }
         });
 
@@ -203,7 +203,7 @@ public class DetailSortAdapter_GV extends BaseAdapter {
                     mContext.startActivity(new Intent(mContext, LoginActivity.class));
                 } else {
                     viewHoler.mVOther_Collect.setEnabled(false);
-                    HttpRequest_followGoods(SessionIdTools.getSessionId(mContext), mData.get(position).getGoodsId(), viewHoler.mVOther_Collect);
+                    HttpRequest_followGoods(SPTools.getUserSession_id(mContext), mData.get(position).getGoodsId(), viewHoler.mVOther_Collect);
 
                 }
             }

@@ -15,7 +15,7 @@ import com.mibelix.mengqiu.R;
 
 import java.util.List;
 
-import utils.MyLog;
+import com.mibelix.tools.LogUtils;
 
 /**
  * Chat message adapter. The row layout depends on the message type and on whether it was received
@@ -58,7 +58,7 @@ public class MyMessageAdapter extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final EMMessage message = messages.get(position);
-		MyLog.show("messages:position" + message.direct);
+		LogUtils.myLog("messages:position" + message.direct);
 		ViewHolder viewHolder;
 		View view;
 		// Type-specific holder fields are filled only on fresh inflation. IMAGE rows fill none.

@@ -28,7 +28,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.taobao.tae.sdk.webview.TaeWebViewUiSettings;
-import com.mibelix.mengqiu.DialogShareActivity;
+import com.mibelix.mengqiu.SettingShareActivity;
 import com.mibelix.mengqiu.LoginActivity;
 import com.mibelix.mengqiu.R;
 
@@ -47,7 +47,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import utils.LoginUtirls;
-import utils.SessionIdTools;
+import com.mibelix.tools.SPTools;
 import utils.staticHttpPost;
 
 /**
@@ -334,7 +334,7 @@ public class TemaiAdapter extends BaseAdapter {
                     // Disabling the button stops repeat taps from sending duplicate follow
                     // requests while one is in flight.
                     finalViewHolder.mLyCollect.setEnabled(false);
-                    String sessionId = SessionIdTools.getSessionId(context);
+                    String sessionId = SPTools.getUserSession_id(context);
                     HttpRequest_followGoods(sessionId, _good.getGoodsId(), finalViewHolder.mImgCollect , finalViewHolder.mLyCollect );
                 }
 
@@ -344,7 +344,7 @@ public class TemaiAdapter extends BaseAdapter {
         viewHolder.mLyShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                context.startActivity(new Intent(context, DialogShareActivity.class));
+                context.startActivity(new Intent(context, SettingShareActivity.class));
             }
         });
         return convertView;

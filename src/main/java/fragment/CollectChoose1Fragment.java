@@ -22,7 +22,7 @@ import butterknife.InjectView;
 
 import com.android.volley.VolleyError;
 import com.sydenex.fast.utils.FastHTTPUtils;
-import com.sydenex.fast.utils.GsonUtils;
+import com.dalmezo.gson.GsonTools;
 import com.sydenex.utils.AnimUtils;
 import com.sydenex.volley.VolleyListener;
 import com.mibelix.mengqiu.R;
@@ -42,8 +42,8 @@ import model.getFollowGoodsList.FollowGoodsList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import utils.MyLog;
-import utils.SessionIdTools;
+import com.mibelix.tools.LogUtils;
+import com.mibelix.tools.SPTools;
 
 public class CollectChoose1Fragment extends Fragment implements CustomListView.couldChangeListener, AllDeviceAdapter.OnBtnClickListener,
         AllDeviceAdapter.onDeleteListener, PullToRefreshView.OnHeaderRefreshListener {
@@ -115,7 +115,7 @@ public class CollectChoose1Fragment extends Fragment implements CustomListView.c
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		HttpRequest_getFollowGoodsList(SessionIdTools.getSessionId(getActivity()), mPage);
+		HttpRequest_getFollowGoodsList(SPTools.getUserSession_id(getActivity()), mPage);
 		mInflate = inflater.inflate(R.layout.fragment_collect_choose1, container, false);
 		ButterKnife.inject(this, mInflate);
 		mLyCollectDialog.setVisibility(View.INVISIBLE);
@@ -149,7 +149,7 @@ public class CollectChoose1Fragment extends Fragment implements CustomListView.c
 			// 第一个可见项的位置*每一个子项的高度
 			int firstVisiblePosition = mListView.getFirstVisiblePosition();
 			int top = c.getTop();
-			MyLog.show("top:" + top);
+			LogUtils.myLog("top:" + top);
 			scrollY = -top + firstVisiblePosition * c.getHeight();
 		}
 		return scrollY;
@@ -176,7 +176,7 @@ public class CollectChoose1Fragment extends Fragment implements CustomListView.c
 					if (_code == 1) {
 						// 数据
 						_json.getJSONArray("data");
-						FollowGoodsList _goodsList = GsonUtils.parseJson(response, FollowGoodsList.class);
+						FollowGoodsList _goodsList = GsonTools.GsonResolve(response, FollowGoodsList.class);
 						mTotal = _goodsList.getTotal();
 						List<Datum> mData = _goodsList.getData();
 						mList.addAll(mData);
@@ -203,7 +203,7 @@ public class CollectChoose1Fragment extends Fragment implements CustomListView.c
 		// 删除某条数据
 		Datum _datum = mList.get(position);
 		mList.remove(position);
-		HttpRequest_unfollowGood(SessionIdTools.getSessionId(getActivity()), _datum.getGoodsId());
+		HttpRequest_unfollowGood(SPTools.getUserSession_id(getActivity()), _datum.getGoodsId());
 	}
 
 	// 取消收藏
@@ -242,7 +242,7 @@ public class CollectChoose1Fragment extends Fragment implements CustomListView.c
 		deletepositon = postion;
 		Datum _datum = mList.get(postion);
 		if (_datum != null) {
-			HttpRequest_unfollowGood(SessionIdTools.getSessionId(getActivity()), _datum.getGoodsId());
+			HttpRequest_unfollowGood(SPTools.getUserSession_id(getActivity()), _datum.getGoodsId());
 		}
 	}
 
@@ -255,7 +255,7 @@ public class CollectChoose1Fragment extends Fragment implements CustomListView.c
 				mList.clear();
 				mAdapter.notifyDataSetChanged();
 				mPage = 1;
-				HttpRequest_getFollowGoodsList(SessionIdTools.getSessionId(getActivity()), mPage);
+				HttpRequest_getFollowGoodsList(SPTools.getUserSession_id(getActivity()), mPage);
 			}
 		}, 2000);
 	}
@@ -283,7 +283,7 @@ public class CollectChoose1Fragment extends Fragment implements CustomListView.c
 						} else {
 							mPage++;
 							isLastRow = false;
-							HttpRequest_getFollowGoodsList(SessionIdTools.getSessionId(getActivity()), mPage);
+							HttpRequest_getFollowGoodsList(SPTools.getUserSession_id(getActivity()), mPage);
 						}
 						return;
 					} else if (view.getLastVisiblePosition() == getLastVisiblePosition && lastVisiblePositionY == y) {
@@ -297,7 +297,7 @@ public class CollectChoose1Fragment extends Fragment implements CustomListView.c
 
 		@Override
 		public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-			MyLog.show(getScrollY() + "");
+			LogUtils.myLog(getScrollY() + "");
 			mSwipeRefreshView.setEnabled(getScrollY() == 0);
 			if (firstVisibleItem + visibleItemCount == totalItemCount
 					&& totalItemCount > 0) {

@@ -24,7 +24,7 @@ import butterknife.InjectView;
 
 import com.android.volley.VolleyError;
 import com.sydenex.fast.utils.FastHTTPUtils;
-import com.sydenex.fast.utils.GsonUtils;
+import com.dalmezo.gson.GsonTools;
 import com.sydenex.volley.VolleyListener;
 import com.mibelix.mengqiu.R;
 
@@ -43,7 +43,7 @@ import model.getFollowTopicList.FollowTopicList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import utils.SessionIdTools;
+import com.mibelix.tools.SPTools;
 
 public class CollectChoose2Fragment extends Fragment implements CustomListView.couldChangeListener,AllDeviceAdapter2.OnBtnClickListener, PullToRefreshView. OnHeaderRefreshListener {
 
@@ -128,7 +128,7 @@ public class CollectChoose2Fragment extends Fragment implements CustomListView.c
                 mList.clear();
                 mAdapter.notifyDataSetChanged();
                 mPage = 1;
-                HttpRequest_getFollowTopicList(SessionIdTools.getSessionId(getActivity()));
+                HttpRequest_getFollowTopicList(SPTools.getUserSession_id(getActivity()));
             }
         },1500);
 
@@ -137,7 +137,7 @@ public class CollectChoose2Fragment extends Fragment implements CustomListView.c
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        HttpRequest_getFollowTopicList(SessionIdTools.getSessionId(getActivity()));
+        HttpRequest_getFollowTopicList(SPTools.getUserSession_id(getActivity()));
         inflate = inflater.inflate(R.layout.fragment_collect_choose2, container, false);
         ButterKnife.inject(this, inflate);
 //设置广播接收者
@@ -167,7 +167,7 @@ public class CollectChoose2Fragment extends Fragment implements CustomListView.c
                     JSONObject _json = new JSONObject(response);
                     int _code = _json.getInt("code");
                     if (_code == 1) {
-                        mTopicList = GsonUtils.parseJson(response, FollowTopicList.class);
+                        mTopicList = GsonTools.GsonResolve(response, FollowTopicList.class);
                         List<Datum> mData = mTopicList.getData();
                         mList.addAll(mData);
                         mTotal=mTopicList.getTotal();
@@ -232,7 +232,7 @@ public class CollectChoose2Fragment extends Fragment implements CustomListView.c
          deletepositon = position;
         Datum _item = mList.get(position);
         if(_item !=null){
-            HttpRequest_unfollowTopic(SessionIdTools.getSessionId(getActivity()),_item.getTopicId());
+            HttpRequest_unfollowTopic(SPTools.getUserSession_id(getActivity()),_item.getTopicId());
         }
     }
 
@@ -244,7 +244,7 @@ public class CollectChoose2Fragment extends Fragment implements CustomListView.c
                      mList.clear();
                      mAdapter.notifyDataSetChanged();
                      mPage = 1;
-                     HttpRequest_getFollowTopicList(SessionIdTools.getSessionId(getActivity()));
+                     HttpRequest_getFollowTopicList(SPTools.getUserSession_id(getActivity()));
                  }
         }
     }
@@ -274,7 +274,7 @@ public class CollectChoose2Fragment extends Fragment implements CustomListView.c
                             Toast.makeText(getActivity(), "加载更多", Toast.LENGTH_SHORT).show();
                             mPage++;
                             isLastRow = false;
-                            HttpRequest_getFollowTopicList(SessionIdTools.getSessionId(getActivity()));
+                            HttpRequest_getFollowTopicList(SPTools.getUserSession_id(getActivity()));
                         }
                         return;
                     }

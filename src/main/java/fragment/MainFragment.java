@@ -31,8 +31,8 @@ import cityselect.select_city.CitySelectBroadCase;
 
 import com.android.volley.VolleyError;
 import com.sydenex.fast.utils.FastHTTPUtils;
-import com.sydenex.fast.utils.GsonUtils;
-import com.sydenex.utils.PhoneTools;
+import com.dalmezo.gson.GsonTools;
+import com.mibelix.tools.PhoneTools;
 import com.sydenex.volley.VolleyListener;
 import com.umeng.analytics.MobclickAgent;
 import com.mibelix.mengqiu.R;
@@ -53,7 +53,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import utils.SPTools;
-import utils.SessionIdTools;
 
 /**
  * 首页
@@ -174,9 +173,9 @@ public class MainFragment extends Fragment implements CitySelectBroadCase.onCity
             }
             @Override
             public void onResponse(String response) {
-                LoginByUDID _loginByUDID = GsonUtils.parseJson(response, LoginByUDID.class);
+                LoginByUDID _loginByUDID = GsonTools.GsonResolve(response, LoginByUDID.class);
                 SPTools.setLoginByUDID(getActivity(), _loginByUDID);
-                initBannerData(SessionIdTools.getSessionId(getActivity()));//广告获取
+                initBannerData(com.mibelix.tools.SPTools.getUserSession_id(getActivity()));//广告获取
                 initMengwoData();
             }
         });
@@ -200,7 +199,7 @@ public class MainFragment extends Fragment implements CitySelectBroadCase.onCity
     public void initMengwoData() {
         Map<String, String> map = new HashMap<>();
 
-        map.put("session_id", SessionIdTools.getSessionId(getActivity()));
+        map.put("session_id", com.mibelix.tools.SPTools.getUserSession_id(getActivity()));
 
         map.put("page", "" + mPage);//当前页数
 
@@ -215,7 +214,7 @@ public class MainFragment extends Fragment implements CitySelectBroadCase.onCity
                 try {
                     int code = new JSONObject(method).getInt("code");
                     if (code == 1) {
-                        MengwoInfo mengwoInfo = GsonUtils.parseJson(method, MengwoInfo.class);
+                        MengwoInfo mengwoInfo = GsonTools.GsonResolve(method, MengwoInfo.class);
                         Message _msg = new Message();
                         _msg.what = GET_SUCCESS;
                         _msg.obj = mengwoInfo.getData();

@@ -39,7 +39,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import utils.SessionIdTools;
+import com.mibelix.tools.SPTools;
 
 public class SortFragment extends Fragment {
 
@@ -84,7 +84,7 @@ public class SortFragment extends Fragment {
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        String sessionId = SessionIdTools.getSessionId(getActivity());
+        String sessionId = SPTools.getUserSession_id(getActivity());
         HttpRequest_getCategory(sessionId);
         inflate = inflater.inflate(R.layout.fragment_sort, container, false);
         ButterKnife.inject(this, inflate);

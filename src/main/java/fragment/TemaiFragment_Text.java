@@ -28,7 +28,7 @@ import butterknife.ButterKnife;
 
 import com.android.volley.VolleyError;
 import com.sydenex.fast.utils.FastHTTPUtils;
-import com.sydenex.fast.utils.GsonUtils;
+import com.dalmezo.gson.GsonTools;
 import com.sydenex.utils.AnimUtils;
 import com.sydenex.volley.VolleyListener;
 import com.easemob.EMCallBack;
@@ -39,7 +39,7 @@ import com.mibelix.mengqiu.R;
 import com.mibelix.mengqiu.SearchActivity;
 import com.mibelix.mengqiu.SortActivity;
 import com.mibelix.view.LoadView;
-import com.mibelix.wxdemo.EastUser;
+import model.getEaseMobAccount.Data;
 
 import ddd.mtrore.view.PullToRefreshView;
 
@@ -56,8 +56,8 @@ import model.getGoodsListInfo.GoodsListInfo;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import utils.MyLog;
-import utils.SessionIdTools;
+import com.mibelix.tools.LogUtils;
+import com.mibelix.tools.SPTools;
 
 public class TemaiFragment_Text extends Fragment implements View.OnClickListener, CollectListener,
 		TemaiAdapter.onGoupShowListener {
@@ -164,7 +164,7 @@ public class TemaiFragment_Text extends Fragment implements View.OnClickListener
 				mScrollView.onHeaderRefreshComplete();
 				break;
 			case GET_EAST_USER_SUCCESS:
-				EastUser user = (EastUser) msg.obj;
+				Data user = (Data) msg.obj;
 				registerEAST(user);
 				break;
 
@@ -175,8 +175,8 @@ public class TemaiFragment_Text extends Fragment implements View.OnClickListener
 	};
 
 	
-	public void registerEAST(EastUser model){
-		EMChatManager.getInstance().login(model.getEm_account(), model.getEm_password(), new EMCallBack() {// 回调
+	public void registerEAST(Data model){
+		EMChatManager.getInstance().login(model.getEmAccount(), model.getEmPassword(), new EMCallBack() {// 回调
 			@Override
 			public void onSuccess() {
 				mHandler.post(new Runnable() {
@@ -243,9 +243,9 @@ public class TemaiFragment_Text extends Fragment implements View.OnClickListener
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
 		// 获取商品数据
-		HttpRequest_getGoodsListInfo(SessionIdTools.getSessionId(getActivity()));
+		HttpRequest_getGoodsListInfo(SPTools.getUserSession_id(getActivity()));
 		//获取环信账号和密码
-		HttpRequest_getEaseMobAccount(SessionIdTools.getSessionId(getActivity()));
+		HttpRequest_getEaseMobAccount(SPTools.getUserSession_id(getActivity()));
 		registerBoradcase();
 		registerShouldBoradcase();
 		mInflate = getActivity().getLayoutInflater().inflate(R.layout.fragment_temai_text, null);
@@ -326,7 +326,7 @@ public class TemaiFragment_Text extends Fragment implements View.OnClickListener
 						int code = json.getInt("code");
 						if (code == 1){
 							String data = json.getString("data");
-							EastUser eastUser = GsonUtils.parseJson(data, EastUser.class);
+							Data eastUser = GsonTools.GsonResolve(data, Data.class);
 							
 							Message objMsg = new Message();
 							objMsg.what = GET_EAST_USER_SUCCESS;
@@ -347,7 +347,7 @@ public class TemaiFragment_Text extends Fragment implements View.OnClickListener
 		mCatData1.clear();
 		mAdapter.notifyDataSetChanged();
 		// 获取数据
-		HttpRequest_getGoodsListInfo(SessionIdTools.getSessionId(getActivity()));
+		HttpRequest_getGoodsListInfo(SPTools.getUserSession_id(getActivity()));
 	}
 
 	@Override
@@ -452,7 +452,7 @@ public class TemaiFragment_Text extends Fragment implements View.OnClickListener
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			boolean isrectify = intent.getBooleanExtra("isrectify", false);
-			MyLog.show("rectifyBroadCase" + isrectify);
+			LogUtils.myLog("rectifyBroadCase" + isrectify);
 			if (isrectify) {
 				initFragment();
 			}
@@ -474,14 +474,14 @@ public class TemaiFragment_Text extends Fragment implements View.OnClickListener
 			@Override
 			public void onResponse(String response) {
 				idLoading.setVisibility(View.GONE);
-				MyLog.show("response:" + response);
+				LogUtils.myLog("response:" + response);
 				JSONObject json;
 				try {
 					json = new JSONObject(response);
 					int code = json.getInt("code");
 					String msg = json.getString("msg");
 					if (code == 1) {
-						mGoodsListInfo = GsonUtils.parseJson(response, GoodsListInfo.class);
+						mGoodsListInfo = GsonTools.GsonResolve(response, GoodsListInfo.class);
 						for (int i = 0; i < mGoodsListInfo.getData().size(); i++) {
 							if (i == 0){
 								mDogData0.addAll(mGoodsListInfo.getData().get(0).getData());

@@ -25,7 +25,7 @@ import butterknife.OnClick;
 
 import com.android.volley.VolleyError;
 import com.sydenex.fast.utils.FastHTTPUtils;
-import com.sydenex.fast.utils.GsonUtils;
+import com.dalmezo.gson.GsonTools;
 import com.sydenex.volley.VolleyListener;
 import com.umeng.analytics.MobclickAgent;
 import com.mibelix.mengqiu.R;
@@ -44,7 +44,7 @@ import model.getTopicList.TopicList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import utils.SessionIdTools;
+import com.mibelix.tools.SPTools;
 
 /**
  * 热门专题fragment
@@ -107,7 +107,7 @@ public class TopicsFragment extends Fragment implements AbsListView.OnScrollList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The first page is requested before the views are bound. The response callback uses
         // idLoading and mRefresh, which are only set by inject below.
-        HttpRequest_getgetTopicList(SessionIdTools.getSessionId(getActivity()), mPage);
+        HttpRequest_getgetTopicList(SPTools.getUserSession_id(getActivity()), mPage);
         View rootView = inflater.inflate(R.layout.fragment_topics, container, false);
         ButterKnife.inject(this, rootView);
         mRefresh.setOnHeaderRefreshListener(this);
@@ -184,7 +184,7 @@ public class TopicsFragment extends Fragment implements AbsListView.OnScrollList
                     // With code 1, the page is appended to mList, not swapped in. Only
                     // onHeaderRefresh clears the list.
                     if (code == 1) {
-                        TopicList topicList = GsonUtils.parseJson(response, TopicList.class);
+                        TopicList topicList = GsonTools.GsonResolve(response, TopicList.class);
                         if (!"".equals(topicList.getTotal())) {
                             // mTotal is compared with mPage to stop paging, so it acts as the last
                             // page number.
@@ -238,7 +238,7 @@ public class TopicsFragment extends Fragment implements AbsListView.OnScrollList
                 mList.clear();
                 canListener = false;
                 mPage = 1;
-                HttpRequest_getgetTopicList(SessionIdTools.getSessionId(getActivity()), mPage);
+                HttpRequest_getgetTopicList(SPTools.getUserSession_id(getActivity()), mPage);
 
             }
         }, 1500);
@@ -289,7 +289,7 @@ public class TopicsFragment extends Fragment implements AbsListView.OnScrollList
                         }
                         mPage++;
                         isLastRow = false;
-                        HttpRequest_getgetTopicList(SessionIdTools.getSessionId(getActivity()), mPage);
+                        HttpRequest_getgetTopicList(SPTools.getUserSession_id(getActivity()), mPage);
                         return;
                     } else if (view.getLastVisiblePosition() == getLastVisiblePosition && lastVisiblePositionY == y) {//第二次拖至底部
                     }

@@ -1,6 +1,7 @@
 package com.dalmezo.base64;
 
 import android.graphics.Bitmap;
+import com.sydenex.base64.BASE64Encoder;
 
 import java.io.ByteArrayOutputStream;
 

@@ -15,7 +15,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dalmezo.network.MyNetWork;
+import com.mibelix.network.MyNetWork;
 import com.dalmezo.network.NetWorkTools;
 import com.belvavia.sqlive.DBManager;
 import com.mibelix.adapters.PasterFragRecylAdapter;

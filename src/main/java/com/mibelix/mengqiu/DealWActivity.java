@@ -36,7 +36,6 @@ import com.mibelix.tools.SDTools;
 import com.mibelix.tools.SPTools;
 import com.mibelix.tools.Tools;
 import com.mibelix.view.HSuperImageView;
-import com.mibelix.view.TouchImageView;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -69,7 +68,6 @@ public class DealWActivity extends Activity implements View.OnClickListener,
 	private ImageView mImg_show;
 	private View mVTieZhi;
 
-	private TouchImageView touchView;
 	public static final int SYS_CAMERA_SUCCESS = 10;
 	private String mImgPath;
 	private CameraBroadCase mCameraReceiver;

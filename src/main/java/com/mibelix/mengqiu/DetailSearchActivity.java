@@ -21,8 +21,7 @@ import butterknife.OnClick;
 
 import com.android.volley.VolleyError;
 import com.sydenex.fast.utils.FastHTTPUtils;
-import com.sydenex.fast.utils.GsonUtils;
-import com.sydenex.itemanim.adapter.ScaleInAnimationAdapter;
+import com.dalmezo.gson.GsonTools;
 import com.sydenex.utils.AnimUtils;
 import com.sydenex.volley.VolleyListener;
 import com.umeng.analytics.MobclickAgent;
@@ -44,8 +43,8 @@ import model.getGroupGoodsInfo.GoodsList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import utils.MyLog;
-import utils.SessionIdTools;
+import com.mibelix.tools.LogUtils;
+import com.mibelix.tools.SPTools;
 
 /**
  * Search result grid for the "keyword" intent extra, loaded one page at a time. Collect results
@@ -72,7 +71,6 @@ public class DetailSearchActivity extends Activity implements CollectListener, P
     public static final int GET_SUCCESS = 0;
     public static final int GET_FAILED = 1;
     public DetailSortAdapter_GV mAdapter;
-    private ScaleInAnimationAdapter mScaleAdapter;
     private LinearLayoutManager mLayoutManager;
     public String keyword;            //关键字
     /**
@@ -108,7 +106,7 @@ public class DetailSearchActivity extends Activity implements CollectListener, P
         keyword = getIntent().getStringExtra("keyword");
         // The response handler uses mLoadView and mAdapter, which are both set by the end of
         // onCreate.
-        Httprequest_getGroupGoodsListInfo(SessionIdTools.getSessionId(this), keyword, mPage);
+        Httprequest_getGroupGoodsListInfo(SPTools.getUserSession_id(this), keyword, mPage);
         setContentView(R.layout.activity_detail_search);
         ButterKnife.inject(this);
 
@@ -160,7 +158,7 @@ public class DetailSearchActivity extends Activity implements CollectListener, P
                 // of being appended to them.
                 mData.clear();
                 mAdapter.notifyDataSetChanged();
-                Httprequest_getGroupGoodsListInfo(SessionIdTools.getSessionId(DetailSearchActivity.this), keyword, mPage);
+                Httprequest_getGroupGoodsListInfo(SPTools.getUserSession_id(DetailSearchActivity.this), keyword, mPage);
             }
         }, 2000);
     }
@@ -206,7 +204,7 @@ public class DetailSearchActivity extends Activity implements CollectListener, P
                             return;
                         }
                         mPage++;
-                        Httprequest_getGroupGoodsListInfo(SessionIdTools.getSessionId(DetailSearchActivity.this), keyword, mPage);
+                        Httprequest_getGroupGoodsListInfo(SPTools.getUserSession_id(DetailSearchActivity.this), keyword, mPage);
                         isLastRow = false;
                         return;
                     } else if (view.getLastVisiblePosition() == getLastVisiblePosition && lastVisiblePositionY == y) {
@@ -230,7 +228,7 @@ public class DetailSearchActivity extends Activity implements CollectListener, P
         public void onScroll(AbsListView view, int firstVisibleItem,
                              int visibleItemCount, int totalItemCount) {
 
-            MyLog.show("totalItemCount" + totalItemCount
+            LogUtils.myLog("totalItemCount" + totalItemCount
                     + " firstVisibleItem" + firstVisibleItem
                     + " visibleItemCount" + visibleItemCount
             );
@@ -269,7 +267,7 @@ public class DetailSearchActivity extends Activity implements CollectListener, P
                     int _code = new JSONObject(response).getInt("code");
                     // A code of 1 means success; any other code shows the failure toast.
                     if (_code == 1) {
-                        mGoodsList = GsonUtils.parseJson(response, GoodsList.class);
+                        mGoodsList = GsonTools.GsonResolve(response, GoodsList.class);
                         // mTotal is updated on every page, and the paging check uses the latest
                         // value.
                         mTotal = mGoodsList.getTotal();

@@ -23,8 +23,7 @@ import butterknife.OnClick;
 
 import com.android.volley.VolleyError;
 import com.sydenex.fast.utils.FastHTTPUtils;
-import com.sydenex.fast.utils.GsonUtils;
-import com.sydenex.itemanim.adapter.ScaleInAnimationAdapter;
+import com.dalmezo.gson.GsonTools;
 import com.sydenex.utils.AnimUtils;
 import com.sydenex.volley.VolleyListener;
 import com.umeng.analytics.MobclickAgent;
@@ -45,8 +44,8 @@ import model.getGroupGoodsInfo.GoodsList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import utils.MyLog;
-import utils.SessionIdTools;
+import com.mibelix.tools.LogUtils;
+import com.mibelix.tools.SPTools;
 
 public class DetailSortActivity extends Activity implements CollectListener{
 
@@ -68,7 +67,6 @@ public class DetailSortActivity extends Activity implements CollectListener{
      */
     public  int mPage = 1;
     private LinearLayoutManager mLayoutManager;
-    private ScaleInAnimationAdapter mScaleAdapter;
 
     private GoodsList mGoodsList;
     public int mTotal;
@@ -129,7 +127,7 @@ public class DetailSortActivity extends Activity implements CollectListener{
         group_name = intent.getStringExtra("group_name");
 
         //获取数据
-        Httprequest_getGroupGoodsListInfo(SessionIdTools.getSessionId(DetailSortActivity.this), group_id, mPage);
+        Httprequest_getGroupGoodsListInfo(SPTools.getUserSession_id(DetailSortActivity.this), group_id, mPage);
         setContentView(R.layout.activity_detail_fsort);
         ButterKnife.inject(this);
 
@@ -176,7 +174,7 @@ public class DetailSortActivity extends Activity implements CollectListener{
             int position = mListView.getFirstVisiblePosition();
             //获取这个子项距离顶部的距离
             int top = v.getTop();
-            MyLog.show("top:" + top);
+            LogUtils.myLog("top:" + top);
             scrollY = -top + v.getHeight() * position;
         }
         return scrollY;
@@ -200,7 +198,7 @@ public class DetailSortActivity extends Activity implements CollectListener{
                 try {
                     int code = new JSONObject(response).getInt("code");
                     if (code == 1){
-                        mGoodsList = GsonUtils.parseJson(response, GoodsList.class);
+                        mGoodsList = GsonTools.GsonResolve(response, GoodsList.class);
                         mTotal = mGoodsList.getTotal();
                         mHandler.sendEmptyMessage(GET_SUCCESS);
                     }else{
@@ -242,7 +240,7 @@ public class DetailSortActivity extends Activity implements CollectListener{
                         }else{
                             mPage++;
                             isLastRow = false;
-                            Httprequest_getGroupGoodsListInfo(SessionIdTools.getSessionId(DetailSortActivity.this), group_id, mPage);
+                            Httprequest_getGroupGoodsListInfo(SPTools.getUserSession_id(DetailSortActivity.this), group_id, mPage);
                         }
 
                         return;
@@ -259,7 +257,7 @@ public class DetailSortActivity extends Activity implements CollectListener{
 
         @Override
         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-            MyLog.show("totalItemCount"+totalItemCount+" firstVisibleItem"+firstVisibleItem+" visibleItemCount"+visibleItemCount);
+            LogUtils.myLog("totalItemCount"+totalItemCount+" firstVisibleItem"+firstVisibleItem+" visibleItemCount"+visibleItemCount);
             if ((firstVisibleItem+visibleItemCount) == totalItemCount&&totalItemCount>0){
                 isLastRow = true;
             }

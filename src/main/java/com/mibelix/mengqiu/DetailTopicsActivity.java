@@ -26,7 +26,7 @@ import com.alibaba.sdk.android.trade.model.TaokeParams;
 import com.alibaba.sdk.android.trade.model.TradeResult;
 import com.android.volley.VolleyError;
 import com.sydenex.fast.utils.FastHTTPUtils;
-import com.sydenex.fast.utils.GsonUtils;
+import com.dalmezo.gson.GsonTools;
 import com.sydenex.utils.AnimUtils;
 import com.sydenex.volley.VolleyListener;
 import com.taobao.tae.sdk.webview.TaeWebViewUiSettings;
@@ -47,8 +47,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import utils.LoginUtirls;
-import utils.MyLog;
-import utils.SessionIdTools;
+import com.mibelix.tools.LogUtils;
+import com.mibelix.tools.SPTools;
 import utils.staticHttpPost;
 
 public class DetailTopicsActivity extends FragmentActivity {
@@ -144,7 +144,7 @@ public class DetailTopicsActivity extends FragmentActivity {
                 }
                 else
                 {
-                    HttpRequest_followTopic(SessionIdTools.getSessionId(this), mTopicInfo.getData().getTopicId());
+                    HttpRequest_followTopic(SPTools.getUserSession_id(this), mTopicInfo.getData().getTopicId());
                 }
 
                 break;
@@ -162,7 +162,7 @@ public class DetailTopicsActivity extends FragmentActivity {
 
 
     private void showShapeDialog() {
-        startActivity(new Intent(this, DialogShareActivity.class));
+        startActivity(new Intent(this, SettingShareActivity.class));
         overridePendingTransition(R.anim.dialog_activity_in, R.anim.dialog_activity_out);
     }
 
@@ -241,7 +241,7 @@ public class DetailTopicsActivity extends FragmentActivity {
         mIdDetailTopicsCollectionNum.setText(data.getFollowCount());
 
 
-        HttpRequest_getTopicDetail(SessionIdTools.getSessionId(DetailTopicsActivity.this), data.getTopicId());
+        HttpRequest_getTopicDetail(SPTools.getUserSession_id(DetailTopicsActivity.this), data.getTopicId());
         webView2.setWebViewClient(new MyWebViewClient());
 
     }
@@ -316,11 +316,11 @@ public class DetailTopicsActivity extends FragmentActivity {
             public void onResponse(String response) {
                 try {
                     JSONObject _json = new JSONObject(response);
-                    MyLog.show(response);
+                    LogUtils.myLog(response);
                     int _code = _json.getInt("code");
                     if (_code == 1) {
 
-                        mTopicInfo = GsonUtils.parseJson(response, TopicInfo.class);
+                        mTopicInfo = GsonTools.GsonResolve(response, TopicInfo.class);
                         mHandler.sendEmptyMessage(GET_SUCCESS);
 
                     } else {
@@ -357,7 +357,7 @@ public class DetailTopicsActivity extends FragmentActivity {
             public void onResponse(String response) {
                 try {
                     JSONObject _json = new JSONObject(response);
-                    MyLog.show(response);
+                    LogUtils.myLog(response);
                     int _code = _json.getInt("code");
                     String _msg = _json.getString("msg");
                     if (_code == 1) {

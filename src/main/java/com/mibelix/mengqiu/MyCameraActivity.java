@@ -44,6 +44,7 @@ import com.mibelix.tools.AnimTools;
 import com.mibelix.tools.BitmapHelp;
 import com.mibelix.tools.SDTools;
 import com.mibelix.tools.SouceTools;
+import com.mibelix.tools.Tools;
 import com.mibelix.view.CameraFoucs;
 
 import java.io.IOException;
@@ -857,15 +858,17 @@ public class MyCameraActivity extends Activity implements OnClickListener,
 	}
 
 	/**
-	 * A true result from the broadcast receiver opens DealWActivity.
+	 * A true result from the broadcast receiver opens DealWActivity with the saved photo.
 	 */
 	@Override
 	public void getResult(boolean ok) {
 
 		if (ok) {
-			Intent intent = new Intent(this, DealWActivity.class);
+			Intent intent = new Intent(this, DealWActivity.class).putExtra("imgpath", Tools.curpath);
 			startActivity(intent);
 			overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
+			// As in MyPhotoContextActivity: the edit screen loads the photo on "com.camera1".
+			mHandler.postDelayed(() -> sendBroadcast(new Intent("com.camera1").putExtra("saveover", true)), 500);
 		}
 
 	}

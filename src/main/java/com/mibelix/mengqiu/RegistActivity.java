@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.android.volley.VolleyError;
 import com.sydenex.base64.Bitmap2Base64;
 import com.sydenex.fast.utils.FastHTTPUtils;
-import com.sydenex.fast.utils.GsonUtils;
+import com.dalmezo.gson.GsonTools;
 import com.sydenex.utils.MD5Utils;
 import com.sydenex.volley.VolleyListener;
 import com.umeng.analytics.MobclickAgent;
@@ -209,7 +209,7 @@ public class RegistActivity extends Activity {
                     if (_code == 1) {
                         Toast.makeText(RegistActivity.this, _msg, Toast.LENGTH_SHORT).show();
                         String _data = _json.getString("data");
-                        LoginUser _loginUser = GsonUtils.parseJson(_data, LoginUser.class);
+                        LoginUser _loginUser = GsonTools.GsonResolve(_data, LoginUser.class);
 
                         //注册成功 广播用户信息 并跳转到MainActivity界面
                         Intent _intent = new Intent();

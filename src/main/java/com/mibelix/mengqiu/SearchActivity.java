@@ -29,7 +29,7 @@ import butterknife.OnClick;
 
 import com.android.volley.VolleyError;
 import com.sydenex.fast.utils.FastHTTPUtils;
-import com.sydenex.fast.utils.GsonUtils;
+import com.dalmezo.gson.GsonTools;
 import com.sydenex.utils.ValueTools;
 import com.sydenex.volley.VolleyListener;
 
@@ -45,8 +45,8 @@ import model.searchWord.SearchWord;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import utils.MyLog;
-import utils.SessionIdTools;
+import com.mibelix.tools.LogUtils;
+import com.mibelix.tools.SPTools;
 
 /**
  * Search screen. Hot words fill the flow layout, and each change to the input queries matching
@@ -137,7 +137,7 @@ public class SearchActivity extends Activity implements TextWatcher, SearchAdapt
         // The request starts before the layout is inflated. Its result reaches the views only
         // through a GET_TAB_SUCCESS message, which the main thread handles after onCreate returns
         // and the views are injected.
-        HttpRequest_getHotWord(SessionIdTools.getSessionId(this));
+        HttpRequest_getHotWord(SPTools.getUserSession_id(this));
         setContentView(R.layout.activity_search);
         ButterKnife.inject(this);
 
@@ -194,7 +194,7 @@ public class SearchActivity extends Activity implements TextWatcher, SearchAdapt
                 new VolleyListener() {
                     @Override
                     public void onResponse(String response) {
-                        MyLog.show(response);
+                        LogUtils.myLog(response);
                         try {
                             JSONObject j = new JSONObject(response);
                             int code = j.getInt("code");
@@ -204,7 +204,7 @@ public class SearchActivity extends Activity implements TextWatcher, SearchAdapt
                             if (code != 1) {
                                 Toast.makeText(SearchActivity.this, "获取热词列表失败", Toast.LENGTH_SHORT).show();
                             } else if (code == 1) {
-                                mHotHorw = GsonUtils.parseJson(response, HotWord.class);
+                                mHotHorw = GsonTools.GsonResolve(response, HotWord.class);
                                 mHandler.sendEmptyMessage(GET_TAB_SUCCESS);
                             }
                         } catch (JSONException e) {
@@ -230,7 +230,7 @@ public class SearchActivity extends Activity implements TextWatcher, SearchAdapt
                 new VolleyListener() {
                     @Override
                     public void onResponse(String response) {
-                        MyLog.show(response);
+                        LogUtils.myLog(response);
                         try {
                             JSONObject j = new JSONObject(response);
                             int code = j.getInt("code");
@@ -241,7 +241,7 @@ public class SearchActivity extends Activity implements TextWatcher, SearchAdapt
                             } else if (code == 1) {
                                 // Each response overwrites mSearchWord, so when several requests
                                 // overlap, the list shows whichever response arrives last.
-                                mSearchWord = GsonUtils.parseJson(response, SearchWord.class);
+                                mSearchWord = GsonTools.GsonResolve(response, SearchWord.class);
                                 mHandler.sendEmptyMessage(GET_SEARCH_WORD_SUCCESS);
                             }
                         } catch (JSONException e) {
@@ -302,7 +302,7 @@ public class SearchActivity extends Activity implements TextWatcher, SearchAdapt
         // Empty input hides the suggestion list instead of sending a request with an empty
         // keyword.
         if (mEtSearchInput.getText().toString().length() != 0) {
-            HttpRequest_searchWord(SessionIdTools.getSessionId(this), mEtSearchInput.getText().toString());
+            HttpRequest_searchWord(SPTools.getUserSession_id(this), mEtSearchInput.getText().toString());
         } else {
             idSearchRecycler.setVisibility(View.INVISIBLE);
         }

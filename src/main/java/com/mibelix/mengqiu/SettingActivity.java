@@ -76,7 +76,7 @@ public class SettingActivity extends Activity {
                 // The share row is disabled for 500 ms so that quick repeated taps cannot open
                 // several share screens.
                 mIdSettingL1Shape.setEnabled(false);
-                startActivity(new Intent(this, DialogShareActivity.class));
+                startActivity(new Intent(this, SettingShareActivity.class));
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
-import com.dalmezo.network.MyNetWork;
+import com.mibelix.network.MyNetWork;
 import com.mibelix.mengqiu.protocol.FeedbackProtocol;
 import com.mibelix.tools.Tools;
 

@@ -1,5 +1,8 @@
 package com.mibelix.tools;
 
+import com.mibelix.mengqiu.gson.model.GsonUserModel;
+import com.mibelix.photodata.ImageBucket;
+
 /**
  * App-wide mutable state held in statics. It is lost when the process restarts.
  */
@@ -10,6 +13,8 @@ public class Tools {
     public static int CameraParamsWidth = 0;//当前摄像头的宽度
     public static int CameraParamsHigth = 0;
     public static String toChatUsername = "Service001";//当前进入聊天列表的用户名
+    public static ImageBucket showBucket;//相册里选中的文件夹
+    public static GsonUserModel user_model;//按设备登录得到的用户
 
 
 }

@@ -10,6 +10,12 @@ import com.alibaba.sdk.android.AlibabaSDK;
 import com.baidu.frontia.FrontiaApplication;
 import com.sydenex.volley.MyVolley;
 import com.easemob.chat.EMChat;
+import com.mibelix.mengqiu.gson.model.GsonUserModel;
+import com.mibelix.mengqiu.protocol.LoginByUDIDProtocol;
+import com.mibelix.mengqiu.protocol.getStickerGroupProtocol;
+import com.mibelix.network.MyNetWork;
+import com.mibelix.tools.PhoneTools;
+import com.mibelix.tools.Tools;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.taobao.tae.sdk.callback.InitResultCallback;
 import com.umeng.analytics.MobclickAgent;
@@ -60,6 +66,23 @@ public class MyApp extends Application {
         Fresco.initialize(getApplicationContext());
         //百度云
         FrontiaApplication.initFrontiaApplication(getApplicationContext());
+        // 相机部分：按设备ID登录，记下用户和会话，再取贴纸分组
+        LoginByUDIDProtocol login = new LoginByUDIDProtocol().setOnLoginByUDIDListener(new LoginByUDIDProtocol.LoginByUDIDProtocolListener() {
+            public void getLoginSuccess(GsonUserModel user) {
+                Tools.user_model = user;
+                getSharedPreferences("usermodel", MODE_PRIVATE).edit().putString("session_id", user.getSession_id()).commit();
+                new MyNetWork().send(new getStickerGroupProtocol(MyApp.this), MyNetWork.POST);
+            }
+            public void getLoginError(String msg) {
+            }
+        });
+        login.setUdid("" + PhoneTools.getDriviceID(this));
+        login.setDevice_type("Android");
+        login.setApp_version(PhoneTools.getPhoneAppVersionName(this));
+        login.setOs_version(PhoneTools.getSystemVersion(this));
+        login.setDevice_name(PhoneTools.getPhoneModel(this));
+        login.setUser_city("");
+        new MyNetWork().send(login, MyNetWork.POST);
 	}
 	//环信
 	private String getAppName(int pID) {

@@ -1,0 +1,7 @@
+// Stand-in for the EaseMob chat SDK connection listener.
+package com.easemob;
+
+public interface EMConnectionListener {
+	void onConnected();
+	void onDisconnected(int error);
+}

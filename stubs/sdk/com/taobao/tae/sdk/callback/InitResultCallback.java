@@ -1,0 +1,7 @@
+// Stand-in for the Taobao TAE SDK init callback.
+package com.taobao.tae.sdk.callback;
+
+public interface InitResultCallback {
+	void onSuccess();
+	void onFailure(int code, String message);
+}
