@@ -52,7 +52,11 @@ public class SPTools {
 	}
 
 	public static void setLoginByUDID(Context context, LoginByUDID udid) {
-		String session = udid.getData().getSessionId();
+		setUDIDSession(context, udid.getData().getSessionId());
+	}
+
+	//设备登录的会话：没有登录用户时作为当前会话
+	public static void setUDIDSession(Context context, String session) {
 		context.getSharedPreferences("loginuser", Context.MODE_PRIVATE).edit().putString("udid_session_id", session).commit();
 		if (getLoginUser(context, LoginUser.class) == null) {
 			setSession(context, session);

@@ -70,7 +70,7 @@ public class MyApp extends Application {
         LoginByUDIDProtocol login = new LoginByUDIDProtocol().setOnLoginByUDIDListener(new LoginByUDIDProtocol.LoginByUDIDProtocolListener() {
             public void getLoginSuccess(GsonUserModel user) {
                 Tools.user_model = user;
-                getSharedPreferences("usermodel", MODE_PRIVATE).edit().putString("session_id", user.getSession_id()).commit();
+                utils.SPTools.setUDIDSession(MyApp.this, user.getSession_id());
                 new MyNetWork().send(new getStickerGroupProtocol(MyApp.this), MyNetWork.POST);
             }
             public void getLoginError(String msg) {

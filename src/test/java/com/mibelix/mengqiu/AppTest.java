@@ -6,21 +6,13 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.Server;
-
-/** Base of the app's tests: the replacement server runs, and replies are awaited on the main looper. */
+/** Base of the app's tests: replies of the replacement server (started by TestMyApp) are awaited on the main looper. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
-
-    @Before
-    public void startServer() throws Exception {
-        Server.start();
-    }
 
     /** Runs the main looper until the condition holds (replies of the server arrive there). */
     protected static void await(BooleanSupplier done) {
