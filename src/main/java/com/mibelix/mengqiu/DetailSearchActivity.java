@@ -111,6 +111,7 @@ public class DetailSearchActivity extends Activity implements CollectListener, P
         ButterKnife.inject(this);
 
         idSortTvTitle.setText(keyword);
+        mLyCollectDialog.setVisibility(View.INVISIBLE);
         mAdapter = new DetailSortAdapter_GV(this);
         mAdapter.setonCollectListener(this);
         mListView.setOnScrollListener(new MyScrollListener());

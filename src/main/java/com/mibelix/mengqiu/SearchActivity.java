@@ -314,12 +314,13 @@ public class SearchActivity extends Activity implements TextWatcher, SearchAdapt
 
     @Override
     public void onClick(int position) {
-        // Fills the input with the hot word at the clicked position, hides the list and opens the
+        // Fills the input with the suggestion at the clicked position, hides the list and opens the
         // detail search. Note that setText fires onTextChanged, which sends a new search request
         // for that word.
+        String word = mSearchWord.getData().get(position);
         mSearchWord = null;
         mAdapter.notifyDataSetChanged();
-        mEtSearchInput.setText(mHotHorw.getData().get(position));
+        mEtSearchInput.setText(word);
         idSearchRecycler.setVisibility(View.INVISIBLE);
         Intent intent = new Intent();
         intent.putExtra("keyword", mEtSearchInput.getText().toString().trim());

@@ -1,0 +1,227 @@
+package com.mibelix.mengqiu;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sydenex.utils.MD5Utils;
+
+import java.time.Duration;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+
+import stubserver.Server;
+
+/** Goods: category grid, sort screen, search, collect (follow toggle), item page and share panel. */
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class GoodsTest extends AppTest {
+
+    private static <T extends Activity> T follow(Activity from, Class<T> to) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(to.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(to, next).setup().get();
+    }
+
+    /** The visible view showing exactly this text. */
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    private static View root(Activity a) { return a.getWindow().getDecorView(); }
+
+    private static MainActivity main() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView list = main.findViewById(R.id.id_main_listview);
+        await(() -> list.getChildCount() > 0);
+        return main;
+    }
+
+    private static View row(MainActivity main, int id) {
+        return ((ListView) main.findViewById(R.id.id_main_listview)).getChildAt(0).findViewById(id);
+    }
+
+    /** 分类 tab → the 狗粮 cell → its goods grid. */
+    private static DetailSortActivity openGroup(MainActivity main) {
+        find(main.findViewById(R.id.id_main_tabview), "分类").performClick();
+        await(() -> find(root(main), "狗粮") != null);
+        ((View) find(root(main), "狗粮").getParent()).findViewById(R.id.id_frag_sort_img).performClick();
+        DetailSortActivity d = follow(main, DetailSortActivity.class);
+        GridView g = d.findViewById(R.id.id_detail_fsort_gridview);
+        await(() -> g.getChildCount() > 0);
+        return d;
+    }
+
+    private static View cell(Activity a, int grid, int id) {
+        return ((GridView) a.findViewById(grid)).getChildAt(0).findViewById(id);
+    }
+
+    /** Scrolls the grid to its last item and lets it come to rest, as a user's fling does. */
+    private static void toEnd(GridView g) {
+        g.setSelection(g.getCount() - 1);
+        await(() -> g.getLastVisiblePosition() == g.getCount() - 1);
+        shadowOf(g).getOnScrollListener().onScrollStateChanged(g, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    /** Logs a registered user in through the LoginActivity that a logged-out collect opened. */
+    private static Server.User login(Activity from) {
+        LoginActivity l = follow(from, LoginActivity.class);
+        Server.User u = new Server.User();
+        u.phone = "139" + (10000000 + System.nanoTime() % 89999999);
+        u.password = MD5Utils.encryption("pw1234");
+        Server.phones.put(u.phone, u);
+        ((EditText) l.findViewById(R.id.id_login_phone)).setText(u.phone);
+        ((EditText) l.findViewById(R.id.id_login_password)).setText("pw1234");
+        l.findViewById(R.id.id_login_btn).performClick();
+        await(l::isFinishing);
+        return u;
+    }
+
+    private static int icon(ImageView v) { return shadowOf(v.getDrawable()).getCreatedFromResId(); }
+
+    /** Tap: followGoods, icon selected, "collected" tip; tap again: follow refused → unfollowGoods, icon back, "cancelled" tip. */
+    private static void toggle(Activity host, View button, ImageView img, int selected, int unselected, Server.User u) {
+        TextView tip = host.findViewById(R.id.id_tv_collect_text);
+        button.performClick();
+        await(() -> icon(img) == selected);
+        assertEquals(1, u.goods.size());
+        assertEquals(host.getString(R.string.string_collect_success), tip.getText().toString());
+        assertEquals(View.VISIBLE, host.findViewById(R.id.id_img_collect_dialog).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        button.performClick();
+        await(() -> icon(img) == unselected);
+        assertTrue(u.goods.isEmpty());
+        assertEquals(host.getString(R.string.string_collect_failed), tip.getText().toString());
+    }
+
+    @Test
+    public void categoryCellOpensItsGoodsGridWithPaging() {
+        DetailSortActivity d = openGroup(main());
+        assertEquals("11", d.getIntent().getStringExtra("group_id"));
+        assertEquals("狗粮", ((TextView) d.findViewById(R.id.id_sort_tv_title)).getText().toString());
+        assertEquals(View.INVISIBLE, d.findViewById(R.id.id_img_collect_dialog).getVisibility());
+        GridView g = d.findViewById(R.id.id_detail_fsort_gridview);
+        assertEquals(Server.PAGE, g.getCount());
+        toEnd(g);
+        await(() -> g.getCount() == 5);
+        toEnd(g);
+        assertEquals("到底了", toast());
+        d.findViewById(R.id.id_sort_img_back).performClick();
+        assertTrue(d.isFinishing());
+    }
+
+    @Test
+    public void sortButtonOpensTheSortScreenWhoseBackClosesIt() {
+        MainActivity main = main();
+        main.findViewById(R.id.id_frag_temai_go_sort).performClick();
+        SortActivity sort = follow(main, SortActivity.class);
+        await(() -> find(root(sort), "狗粮") != null);
+        sort.findViewById(R.id.id_frag_sort_back).performClick();
+        assertTrue(sort.isFinishing());
+    }
+
+    @Test
+    public void searchByHotWordSuggestionAndKeyboard() {
+        MainActivity main = main();
+        main.findViewById(R.id.id_main_img_search).performClick();
+        SearchActivity s = follow(main, SearchActivity.class);
+        ViewGroup flow = s.findViewById(R.id.id_search_ly);
+        await(() -> flow.getChildCount() == 6);
+        find(flow, "狗粮").performClick();
+        DetailSearchActivity d = follow(s, DetailSearchActivity.class);
+        assertEquals("狗粮", ((TextView) d.findViewById(R.id.id_sort_tv_title)).getText().toString());
+        assertEquals(View.INVISIBLE, d.findViewById(R.id.id_img_collect_dialog).getVisibility());
+        GridView g = d.findViewById(R.id.id_detail_fsort_recycler);
+        await(() -> g.getCount() == Server.PAGE);
+        toEnd(g);
+        await(() -> g.getCount() == 5);
+        for (int i = 0; i < 5; i++) assertTrue(d.mData.get(i).getGoodsName().contains("狗粮"));
+
+        EditText in = s.findViewById(R.id.id_search_input);
+        RecyclerView rv = s.findViewById(R.id.id_search_recycler);
+        in.setText("猫砂");
+        await(() -> rv.getVisibility() == View.VISIBLE && find(rv, "原味豆腐猫砂 6L") != null);
+        find(rv, "原味豆腐猫砂 6L").performClick();
+        assertEquals("原味豆腐猫砂 6L", shadowOf(s).getNextStartedActivity().getStringExtra("keyword"));
+
+        in.setText("  ");
+        in.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入搜索词后搜索！", toast());
+        assertNull(shadowOf(s).getNextStartedActivity());
+        in.setText("鹦鹉笼");
+        in.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        DetailSearchActivity none = follow(s, DetailSearchActivity.class);
+        await(() -> none.findViewById(R.id.id_loading).getVisibility() == View.GONE);
+        assertEquals(0, ((GridView) none.findViewById(R.id.id_detail_fsort_recycler)).getCount());
+
+        s.findViewById(R.id.id_search_cancle).performClick();
+        assertTrue(s.isFinishing());
+    }
+
+    @Test
+    public void collectFromTheSaleListNeedsLoginThenToggles() {
+        MainActivity main = main();
+        View collect = row(main, R.id.id_item_main_ly_collect);
+        collect.performClick();
+        Server.User u = login(main);
+        toggle(main, collect, (ImageView) row(main, R.id.id_img_item_collect), R.mipmap.img_item_collect_selected, R.mipmap.img_item_collect_default, u);
+    }
+
+    @Test
+    public void collectFromTheGoodsGridNeedsLoginThenToggles() {
+        DetailSortActivity d = openGroup(main());
+        cell(d, R.id.id_detail_fsort_gridview, R.id.id_item_detailsort_more).performClick();
+        ImageView collect = (ImageView) cell(d, R.id.id_detail_fsort_gridview, R.id.id_item_detailsort_collect);
+        collect.performClick();
+        Server.User u = login(d);
+        toggle(d, collect, collect, R.mipmap.img_sort_collect_selected, R.mipmap.img_sort_collect_default, u);
+    }
+
+    @Test
+    public void itemPageReportsTheUnpaidTradeToTheServer() {
+        MainActivity main = main();
+        int before = Server.orders.size();
+        row(main, R.id.id_main_click).performClick();
+        await(() -> Server.orders.size() > before);
+        DetailSortActivity d = openGroup(main);
+        cell(d, R.id.id_detail_fsort_gridview, R.id.id_item_detailsort_ly).performClick();
+        await(() -> Server.orders.size() > before + 1);
+        for (Map<String, String> o : Server.orders.subList(before, before + 2)) {
+            assertEquals("1", o.get("id"));
+            assertEquals("1", o.get("type"));
+            assertEquals("2", o.get("status"));
+        }
+    }
+
+    @Test
+    public void shareButtonsOpenTheSharePanel() {
+        MainActivity main = main();
+        row(main, R.id.id_item_main_ly_share).performClick();
+        follow(main, SettingShareActivity.class);
+        DetailSortActivity d = openGroup(main);
+        cell(d, R.id.id_detail_fsort_gridview, R.id.id_item_detailsort_more).performClick();
+        cell(d, R.id.id_detail_fsort_gridview, R.id.id_item_detailsort_shape).performClick();
+        follow(d, SettingShareActivity.class);
+    }
+}
