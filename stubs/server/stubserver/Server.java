@@ -74,7 +74,10 @@ public class Server {
 
     /** Starts the server once, routes http/https of *.example and 203.0.113.10 to it, points ProtocolBase.URL at it. */
     public static synchronized String start() throws IOException {
-        if (base != null) return base;
+        if (base != null) { // another sandbox may have moved the route: point it back at this one
+            System.setProperty(PORT, base.replaceAll(".*:(\\d+)/", "$1"));
+            return base;
+        }
         HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         s.createContext("/", Server::handle);
         s.start();
@@ -282,6 +285,7 @@ public class Server {
             case "info/geteasemobaccount":
                 return u == null ? no("请先登录") : ok("成功", "data", m("em_account", "mq" + u.id, "em_password", u.em_password));
             case "goods/getgoodslistinfo":
+                if (!blank(sid) && u == null) return no("登录已过期，请重新打开应用");
                 return ok("成功", "data", S.categories.stream().map(gr -> m("group_id", gr.group_id, "group_name", gr.group_name,
                         "data", goods.values().stream().filter(x -> gr.group_id.equals(group(x))).map(x -> item(x, u, true)).collect(Collectors.toList())))
                         .collect(Collectors.toList()));

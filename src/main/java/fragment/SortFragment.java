@@ -168,8 +168,8 @@ public class SortFragment extends Fragment {
                             sortGroup.setGroup_name(group_name);
                             sortGroup.setData(listData);
                             listGroup.add(sortGroup);
-                            mHandler.sendEmptyMessage(GET_SUCCESS);
                         }
+                        mHandler.sendEmptyMessage(GET_SUCCESS);
                         Log.e("sort", "sort:" + listGroup.toString());
                     }else{
                         Toast.makeText(getActivity(),"获取商品列表失败",Toast.LENGTH_SHORT).show();

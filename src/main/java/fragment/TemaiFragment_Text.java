@@ -492,6 +492,7 @@ public class TemaiFragment_Text extends Fragment implements View.OnClickListener
 						}
 						mHandler.sendEmptyMessage(0);
 					} else {
+						mHandler.sendEmptyMessage(GET_FAILED);
 						Toast.makeText(getActivity(), msg, 0).show();
 					}
 				} catch (JSONException e) {

@@ -35,6 +35,10 @@ public class EMChatManager {
 		callback.onSuccess();
 	}
 
+	public String getCurrentUser() {
+		return user;
+	}
+
 	public void addConnectionListener(EMConnectionListener listener) {
 		listeners.add(listener);
 	}
