@@ -62,7 +62,7 @@ public class BannerFragment extends Fragment implements ChildViewPager.OnPageCha
 		mViewPager = (ChildViewPager) view.findViewById(R.id.id_main_frag_viewpager);
 		mIndicator = (myIndicatorView) view.findViewById(R.id.id_banner_indicator);
 		mIndicator.setSize(list.size());
-		mViewPager.setAdapter(new MyAdapter(getFragmentManager()));
+		mViewPager.setAdapter(new MyAdapter(getChildFragmentManager()));
 		mViewPager.setOnPageChangeListener(this);
 		mViewPager.setOnShouldReFreshListener(new ChildViewPager.shouldRefreshListener() {
 			@Override
@@ -114,7 +114,7 @@ public class BannerFragment extends Fragment implements ChildViewPager.OnPageCha
 
 		@Override
 		public int getCount() {
-			return Integer.MAX_VALUE;
+			return list.isEmpty() ? 0 : Integer.MAX_VALUE;
 		}
 	}
 

@@ -121,6 +121,7 @@ public class MainFragment extends Fragment implements CitySelectBroadCase.onCity
 
         mShowbar.setVisibility(View.GONE);
         mListview.addHeaderView(headview);
+        mListview.setAdapter(mAdapter);
 
 
         mPullview.setOnScrollMoveListener(new PullToRefreshView.onScrollMoveListener() {
@@ -175,6 +176,8 @@ public class MainFragment extends Fragment implements CitySelectBroadCase.onCity
             public void onResponse(String response) {
                 LoginByUDID _loginByUDID = GsonTools.GsonResolve(response, LoginByUDID.class);
                 SPTools.setLoginByUDID(getActivity(), _loginByUDID);
+                allList.clear();
+                mPage = 1;
                 initBannerData(com.mibelix.tools.SPTools.getUserSession_id(getActivity()));//广告获取
                 initMengwoData();
             }
@@ -249,6 +252,7 @@ public class MainFragment extends Fragment implements CitySelectBroadCase.onCity
                     JSONObject _json = new JSONObject(response);
                     if (_json.getInt("code") == 1) {
                         JSONArray _data = _json.getJSONArray("data");
+                        urlist = new ArrayList<String>();
                         for (int i = 0; i < _data.length(); i++) {
                             JSONObject _arrayJson = _data.getJSONObject(i);
                             String url = _arrayJson.getString("url");
@@ -269,7 +273,7 @@ public class MainFragment extends Fragment implements CitySelectBroadCase.onCity
         BannerFragment bannerFragment = new BannerFragment();
         bannerFragment.setUrls(urlList);
         _FM.beginTransaction()
-                .add(R.id.id_fly_main, bannerFragment)
+                .replace(R.id.id_fly_main, bannerFragment)
                 .commitAllowingStateLoss();
 
     }
@@ -290,7 +294,6 @@ public class MainFragment extends Fragment implements CitySelectBroadCase.onCity
                     mAdapter.notifyDataSetChanged();
                     allList.addAll(list);
                     mAdapter.setData(allList);
-                    mListview.setAdapter(mAdapter);
                     mAdapter.notifyDataSetChanged();
                     break;
             }
