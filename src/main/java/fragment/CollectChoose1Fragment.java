@@ -98,6 +98,7 @@ public class CollectChoose1Fragment extends Fragment implements CustomListView.c
 					AnimUtils.DialogAnimShow(mLyCollectDialog, mHandler);
 					//发送废止广播
 					sendRectifyBroadCase();
+					mList.remove(deletepositon);
 					mAdapter.setData(mList);
 					mAdapter.notifyDataSetChanged();
 					if (mList.size() <= 0) {
@@ -202,7 +203,7 @@ public class CollectChoose1Fragment extends Fragment implements CustomListView.c
 	public void delete(int position) {
 		// 删除某条数据
 		Datum _datum = mList.get(position);
-		mList.remove(position);
+		deletepositon = position;
 		HttpRequest_unfollowGood(SPTools.getUserSession_id(getActivity()), _datum.getGoodsId());
 	}
 

@@ -153,6 +153,7 @@ public class CollectChoose2Fragment extends Fragment implements CustomListView.c
     public void HttpRequest_getFollowTopicList(String session_id) {
         Map<String, String> _map = new HashMap<>();
         _map.put("session_id", session_id + "");
+        _map.put("page", mPage + "");
         FastHTTPUtils.httpPost("http://api.example/?mod=Topic&act=getFollowTopicList", _map, new VolleyListener() {
             @Override
             public void onErrorResponse(VolleyError error) {

@@ -34,6 +34,7 @@ import model.loginbythirdway.LoginUser;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import utils.SPTools;
 import utils.replaceAnim;
 
 /**
@@ -210,6 +211,7 @@ public class RegistActivity extends Activity {
                         Toast.makeText(RegistActivity.this, _msg, Toast.LENGTH_SHORT).show();
                         String _data = _json.getString("data");
                         LoginUser _loginUser = GsonTools.GsonResolve(_data, LoginUser.class);
+                        SPTools.setLoginUser(RegistActivity.this, _loginUser);
 
                         //注册成功 广播用户信息 并跳转到MainActivity界面
                         Intent _intent = new Intent();
