@@ -526,9 +526,9 @@ public class FeedbackActivity extends Activity implements EMCallBack,
 		case R.id.id_fb_btn_more:
 			LogUtils.myLog("btn_more被点击了");
 			// The attachment panel takes the saved keyboard height, so swapping keyboard and panel
-			// does not shift the layout.
+			// does not shift the layout; until one is saved it keeps the layout's own height.
 			ViewGroup.LayoutParams layoutParams = mPhoneView.getLayoutParams();
-			layoutParams.height = SPTools.getKeyBroadHeightSP(this);
+			if (SPTools.getKeyBroadHeightSP(this) > 0) layoutParams.height = SPTools.getKeyBroadHeightSP(this);
 			mPhoneView.setLayoutParams(layoutParams);
 			if (isSoftInputShow) {
 				mPhoneView.setVisibility(View.VISIBLE);
