@@ -1,3 +1,4 @@
+// Stand-in for the app's own server (test side): see the class comment below.
 package stubserver;
 
 import com.google.gson.Gson;
