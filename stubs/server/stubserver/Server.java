@@ -54,8 +54,7 @@ public class Server {
     public static final List<Map<String, String>> orders = new CopyOnWriteArrayList<>();
     static final Map<String, User> devices = new HashMap<>();
     static final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
-    static int ids;
-    static String base;
+    static int ids, port;
 
     static {
         for (Goods g : S.goods) {
@@ -74,15 +73,15 @@ public class Server {
     }
 
     /** Starts the server once, routes http/https of *.example and 203.0.113.10 to it, points ProtocolBase.URL at it. */
-    public static synchronized String start() throws IOException {
-        if (base != null) { // another sandbox may have moved the route: point it back at this one
-            System.setProperty(PORT, base.replaceAll(".*:(\\d+)/", "$1"));
-            return base;
+    public static synchronized void start() throws IOException {
+        if (port != 0) { // another sandbox may have moved the route: point it back at this one
+            System.setProperty(PORT, "" + port);
+            return;
         }
         HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         s.createContext("/", Server::handle);
         s.start();
-        base = "http://127.0.0.1:" + s.getAddress().getPort() + "/";
+        port = s.getAddress().getPort();
         // The factory is JVM-wide; a second class loader (another Robolectric sandbox) only moves the port it routes to.
         if (System.getProperty(PORT) == null) {
             URL http = new URL("http://localhost/"), https = new URL("https://localhost/");
@@ -94,9 +93,8 @@ public class Server {
                 }
             });
         }
-        System.setProperty(PORT, "" + s.getAddress().getPort());
-        com.dalmezo.network.ProtocolBase.URL = base;
-        return base;
+        System.setProperty(PORT, "" + port);
+        com.dalmezo.network.ProtocolBase.URL = "http://127.0.0.1:" + port + "/";
     }
 
     static void handle(HttpExchange ex) throws IOException {
@@ -324,14 +322,14 @@ public class Server {
             case "topic/gettopicdetail": {
                 if (t == null) return no("专题不存在");
                 t.look_count++;
-                StringBuilder h = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body><h3>" + t.topic_title + "</h3><img src=\"" + IMG + "topic"
-                        + t.topic_id + ".png\" width=\"100%\"/>" + t.content);
+                Map<String, Object> d = topic(t, u);
+                StringBuilder h = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body><h3>" + t.topic_title + "</h3><img src=\"" + d.get("topic_img")
+                        + "\" width=\"100%\"/>" + t.content);
                 for (String id : t.goods) {
                     Goods x = goods.get(id);
                     h.append("<p><a href=\"http://api.example/goods.html?taobao_id=").append(x.taobao_id).append("&shop_type=").append(x.shop_type)
                             .append("&goods_id=").append(x.goods_id).append("\">").append(x.goods_name).append(" ¥").append(x.new_price).append("</a></p>");
                 }
-                Map<String, Object> d = topic(t, u);
                 d.put("is_follow", "" + d.get("is_follow"));
                 d.put("content_html", h.append("</body></html>").toString());
                 d.put("share_url", "http://api.example/topic.html?topic_id=" + t.topic_id);

@@ -22,10 +22,7 @@ import com.mibelix.tools.BitmapHelp;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * 反馈聊天列表：文字、语音、图片，收发各一种行布局。
- * 处于 CREATE 状态的发出消息（新图片、重发）在显示时发送
- */
+/** 反馈聊天列表：文字、语音、图片收发各一种行布局；CREATE 状态的发出消息（新图片、重发）在显示时发送 */
 public class MessageAdapter extends BaseAdapter {
 	private static final int[] ROWS = { R.layout.row_sent_message, R.layout.row_received_message, R.layout.row_sent_picture,
 			R.layout.row_received_picture, R.layout.row_sent_voice, R.layout.row_received_voice };

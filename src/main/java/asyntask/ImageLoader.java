@@ -1,15 +1,13 @@
 package asyntask;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.net.URL;
 
-public class ImageLoader extends AsyncTask<String, Void, Bitmap> {
+import utils.BitmapUtils;
+
+public class ImageLoader extends AsyncTask<String, Void, Void> {
 	private ImageView imageview;
 
 	public ImageLoader(ImageView imageview) {
@@ -17,22 +15,12 @@ public class ImageLoader extends AsyncTask<String, Void, Bitmap> {
 	}
 
 	@Override
-	protected Bitmap doInBackground(String... params) {
+	protected Void doInBackground(String... params) {
 		try {
-			InputStream is = new URL(params[0]).openStream();
-			Bitmap bt = BitmapFactory.decodeStream(is);
-			is.close();
-			return bt;
+			BitmapUtils.readInputString(params[0], imageview);
 		} catch (IOException e) {
 			e.printStackTrace();
-			return null;
 		}
-	}
-
-	@Override
-	protected void onPostExecute(Bitmap result) {
-		if (result != null) {
-			imageview.setImageBitmap(result);
-		}
+		return null;
 	}
 }

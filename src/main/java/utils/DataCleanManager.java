@@ -11,7 +11,7 @@ public class DataCleanManager {
 		delete(context.getCacheDir());
 	}
 
-	public static String getCacheSize(File file) throws Exception {
+	public static String getCacheSize(File file) {
 		double size = getFolderSize(file);
 		String[] units = {"B", "KB", "MB", "GB"};
 		int i = 0;

@@ -1,12 +1,9 @@
-// Stand-in for ActiveAndroid ORM init: the app defines no models, so only the app context is kept.
+// Stand-in for ActiveAndroid ORM init: the app defines no models, so there is nothing to set up.
 package com.activeandroid;
 
 import android.content.Context;
 
 public final class ActiveAndroid {
-	private static Context context;
-
 	public static void initialize(Context c) {
-		context = c.getApplicationContext();
 	}
 }

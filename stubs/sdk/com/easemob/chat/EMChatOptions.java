@@ -1,10 +1,7 @@
-// Stand-in for the EaseMob chat SDK options.
+// Stand-in for the EaseMob chat SDK options: no notifications are shown here, so the switch changes nothing.
 package com.easemob.chat;
 
 public class EMChatOptions {
-	boolean showNotificationInBackground = true;
-
 	public void setShowNotificationInBackgroud(boolean show) {
-		showNotificationInBackground = show;
 	}
 }

@@ -7,7 +7,6 @@ import java.util.List;
 public class EMConversation {
 	private final List<EMMessage> history = new ArrayList<EMMessage>();
 	private final List<EMMessage> messages = new ArrayList<EMMessage>();
-	private int unreadMsgCount;
 
 	public synchronized List<EMMessage> getAllMessages() {
 		return messages;
@@ -26,8 +25,6 @@ public class EMConversation {
 			return;
 		history.add(message);
 		messages.add(message);
-		if (message.direct == EMMessage.Direct.RECEIVE)
-			unreadMsgCount++;
 	}
 
 	/** Puts up to pageSize messages older than startMsgId (null: older than those in memory) in front of the memory page and returns them. */
@@ -38,8 +35,8 @@ public class EMConversation {
 		return page;
 	}
 
-	public synchronized void resetUnreadMsgCount() {
-		unreadMsgCount = 0;
+	/** Nothing is received here, so no message is ever unread. */
+	public void resetUnreadMsgCount() {
 	}
 
 	synchronized void reload() {

@@ -18,10 +18,7 @@ public class SDTools {
 		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 	}
 
-	/**
-	 * 存为 JPEG 并交给媒体库扫描，记下路径（Tools.curpath），再广播保存完成：
-	 * 拍照页收 "com.camera"，编辑页收 "com.dealsave"
-	 */
+	/** 存为 JPEG、交给媒体库、记下 Tools.curpath，再广播保存完成（拍照页 "com.camera"，编辑页 "com.dealsave"） */
 	public static void saveImageToGallery(Context context, Bitmap bmp) {
 		File file = new File(Environment.getExternalStorageDirectory(), "MengQiu/" + System.currentTimeMillis() + ".jpg");
 		file.getParentFile().mkdirs();

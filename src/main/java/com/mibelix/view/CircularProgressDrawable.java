@@ -8,10 +8,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
-/**
- * 圆环进度：外圈轮廓、进度弧、中心圆。不定进度时 progress 是弧的起始角度（度），
- * 否则是 0~1 的完成比例；circleScale 是中心圆相对内径的比例
- */
+/** 圆环进度：不定进度时 progress 是弧的起始角度，否则是 0~1 的完成比例 */
 public class CircularProgressDrawable extends Drawable {
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final int ringWidth, outlineColor, ringColor, centerColor;

@@ -1,7 +1,6 @@
 package com.sydenex.ios7;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -9,12 +8,12 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 /**
- * iOS 风格的底部选项框：其他按钮依次排列，最下面是取消按钮
+ * 底部选项框：其他按钮依次排列，最下面是取消按钮
  */
 public class ActionSheet extends Fragment implements View.OnClickListener {
 
@@ -34,8 +33,6 @@ public class ActionSheet extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Context c = getActivity();
-        Bundle args = getArguments();
-        float dp = getResources().getDisplayMetrics().density;
         FrameLayout root = new FrameLayout(c);
         View shade = new View(c);
         shade.setBackgroundColor(0x88000000);
@@ -45,34 +42,21 @@ public class ActionSheet extends Fragment implements View.OnClickListener {
 
         LinearLayout panel = new LinearLayout(c);
         panel.setOrientation(LinearLayout.VERTICAL);
-        panel.setBackgroundColor(0xFFEBEBF0);
-        panel.setClickable(true);
-        panel.setPadding((int) (10 * dp), 0, (int) (10 * dp), (int) (10 * dp));
-        String[] titles = args.getStringArray("titles");
-        for (int i = 0; titles != null && i < titles.length; i++) {
-            panel.addView(button(c, titles[i], i), params(dp, 10));
+        String[] titles = getArguments().getStringArray("titles");
+        for (int i = 0; i < titles.length; i++) {
+            panel.addView(button(c, titles[i], i));
         }
-        panel.addView(button(c, args.getString("cancel"), -1), params(dp, 16));
+        panel.addView(button(c, getArguments().getString("cancel"), -1));
         root.addView(panel, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
         return root;
     }
 
-    private TextView button(Context c, String title, int index) {
-        TextView b = new TextView(c);
+    private Button button(Context c, String title, int index) {
+        Button b = new Button(c);
         b.setText(title);
-        b.setTextColor(0xFF007AFF);
-        b.setTextSize(18);
-        b.setGravity(Gravity.CENTER);
-        b.setBackgroundColor(Color.WHITE);
         b.setTag(index);
         b.setOnClickListener(this);
         return b;
-    }
-
-    private LinearLayout.LayoutParams params(float dp, int marginTop) {
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, (int) (48 * dp));
-        lp.topMargin = (int) (marginTop * dp);
-        return lp;
     }
 
     @Override

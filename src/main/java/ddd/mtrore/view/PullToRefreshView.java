@@ -4,10 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -74,28 +71,13 @@ public class PullToRefreshView extends LinearLayout {
         mHeader.setLayoutParams(lp);
     }
 
-    //内容（及其子View）都已滚到最顶端
-    private boolean isAtTop(View v) {
-        if (v.canScrollVertically(-1)) return false;
-        if (v instanceof ViewGroup && !(v instanceof AdapterView)) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                if (!isAtTop(g.getChildAt(i))) return false;
-            }
-        }
-        return true;
-    }
-
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
         if (!isEnabled() || mRefreshing) return false;
         int y = (int) e.getRawY();
         if (e.getAction() == MotionEvent.ACTION_DOWN) {
             mLastY = y;
-        } else if (e.getAction() == MotionEvent.ACTION_MOVE && y - mLastY > mTouchSlop) {
-            for (int i = 1; i < getChildCount(); i++) {
-                if (!isAtTop(getChildAt(i))) return false;
-            }
+        } else if (e.getAction() == MotionEvent.ACTION_MOVE && y - mLastY > mTouchSlop && !getChildAt(1).canScrollVertically(-1)) {
             mLastY = y;
             return true;
         }
