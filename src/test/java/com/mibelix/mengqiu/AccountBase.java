@@ -7,12 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.sydenex.utils.MD5Utils;
 
@@ -51,35 +47,23 @@ public abstract class AccountBase extends AppTest {
     void openMine() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
-        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.id_main_tabview)).getChildAt(0)).getChildAt(3).performClick();
-        mine = main.getSupportFragmentManager().findFragmentByTag("tab3").getView();
-    }
-
-    static Intent next(Activity from, Class<?> to) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(to.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    static <T extends Activity> T follow(Activity from, Class<T> to) {
-        return Robolectric.buildActivity(to, next(from, to)).setup().get();
+        mine = tab(main, "铲屎君", 3);
     }
 
     static void type(Activity a, int id, String text) { ((EditText) a.findViewById(id)).setText(text); }
 
-    static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
-
-    Bitmap head() { return ((BitmapDrawable) ((ImageView) mine.findViewById(R.id.id_mine_head)).getDrawable()).getBitmap(); }
+    Bitmap head() { return shown(main, R.id.id_mine_head); }
 
     static Bitmap image(String url) throws Exception {
         try (InputStream in = new URL(url).openStream()) { return BitmapFactory.decodeStream(in); }
     }
 
-    static void click(Activity a, int id) { a.findViewById(id).performClick(); }
-
     void awaitHead(Bitmap b) { await(() -> head().sameAs(b)); assertTrue(head().sameAs(b)); }
 
-    static void awaitToast(String text) { await(() -> text.equals(toast())); assertEquals(text, toast()); }
+    /** The first broadcast of this action. */
+    static Intent sent(String action) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream().filter(i -> action.equals(i.getAction())).findFirst().get();
+    }
 
     /** The server's user of the session the app sends now. */
     static Server.User session() { return Server.sessions.get(com.mibelix.tools.SPTools.getUserSession_id(RuntimeEnvironment.getApplication())); }
@@ -92,6 +76,13 @@ public abstract class AccountBase extends AppTest {
         click(l, R.id.id_login_btn);
         await(() -> l.isFinishing() || ShadowToast.shownToastCount() > toasts);
         return l;
+    }
+
+    /** A new user logs in at the LoginActivity that `from` started. */
+    static Server.User loginAt(Activity from) {
+        Server.User u = user("pw1");
+        assertTrue(signIn(follow(from, LoginActivity.class), u.phone, "pw1").isFinishing());
+        return u;
     }
 
     /** 铲屎君's head → LoginActivity → 登录. */

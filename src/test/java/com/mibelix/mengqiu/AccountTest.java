@@ -8,17 +8,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.sydenex.utils.MD5Utils;
 
@@ -48,9 +44,7 @@ public class AccountTest extends AccountBase {
         assertTrue(login(u.phone, "secret1").isFinishing());
         assertEquals(u.phone, SPTools.getLoginUser(main, LoginUser.class).getPhone());
         assertSame(u, session());
-        Intent b = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-                .filter(i -> "com.login".equals(i.getAction())).findFirst().get();
-        assertEquals(u.phone, ((LoginUser) b.getSerializableExtra("userinfo")).getPhone());
+        assertEquals(u.phone, ((LoginUser) sent("com.login").getSerializableExtra("userinfo")).getPhone());
         awaitHead(image(u.avatar));
         controller.pause().resume();
         assertEquals(View.VISIBLE, mine.findViewById(R.id.id_main_img_search).getVisibility());
@@ -81,34 +75,27 @@ public class AccountTest extends AccountBase {
         return r;
     }
 
+    /** A collect tap on the sale list asks for the login before 铲屎君 was ever opened; the new user is logged in all the same. */
     @Test
-    public void registerLogsTheNewUserInAndLinksTheProtocol() throws Exception {
-        openMine();
-        click(main, R.id.id_mine_head);
-        String phone = phone();
-        RegistActivity r = register(follow(main, LoginActivity.class), phone, true);
-        assertEquals("注册成功", toast());
-        Server.User u = Server.phones.get(phone);
-        assertEquals(MD5Utils.encryption("pw5678"), u.password);
-        assertEquals(phone, SPTools.getLoginUser(main, LoginUser.class).getPhone());
-        assertSame(u, session());
-        next(r, MainActivity.class);
-        awaitHead(image(u.avatar));
-        click(r, R.id.id_register_go_protocol);
-        UserProtocolActivity p = follow(r, UserProtocolActivity.class);
-        assertEquals(URLTools.USER_PROTOCOL, shadowOf((WebView) p.findViewById(R.id.id_webview_protocol)).getLastLoadedUrl());
-    }
-
-    /** A collect tap on the sale list asks for the login before 铲屎君 was ever opened. */
-    @Test
-    public void registeringFromASaleRowCollectAlsoLogsIn() {
+    public void registerFromASaleRowCollectLogsTheNewUserInAndLinksTheProtocol() throws Exception {
         MainActivity m = Robolectric.setupActivity(MainActivity.class);
         ListView list = m.findViewById(R.id.id_main_listview);
         await(() -> list.getChildCount() > 0);
         list.getChildAt(0).findViewById(R.id.id_item_main_ly_collect).performClick();
-        register(follow(m, LoginActivity.class), phone(), true);
+        String phone = phone();
+        RegistActivity r = register(follow(m, LoginActivity.class), phone, true);
         assertEquals("注册成功", toast());
-        assertTrue(LoginUtirls.isLogin(m));
+        Server.User u = Server.phones.get(phone);
+        assertEquals(MD5Utils.encryption("pw5678"), u.password);
+        assertEquals(phone, SPTools.getLoginUser(m, LoginUser.class).getPhone());
+        assertEquals(phone, ((LoginUser) sent("com.login").getSerializableExtra("userinfo")).getPhone());
+        assertSame(u, session());
+        next(r, MainActivity.class);
+        openMine();
+        awaitHead(image(u.avatar));
+        click(r, R.id.id_register_go_protocol);
+        UserProtocolActivity p = follow(r, UserProtocolActivity.class);
+        assertEquals(URLTools.USER_PROTOCOL, shadowOf((WebView) p.findViewById(R.id.id_webview_protocol)).getLastLoadedUrl());
     }
 
     @Test
@@ -151,15 +138,6 @@ public class AccountTest extends AccountBase {
         assertEquals(MD5Utils.encryption("old123"), u.password);
     }
 
-    static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
     /** Head → ActionSheet → the option; returns the intent it started. */
     static Intent sheet(UpdataActivity a, String option) {
         click(a, R.id.id_updata_head);
@@ -191,7 +169,7 @@ public class AccountTest extends AccountBase {
         Bitmap cut = Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888);
         cut.eraseColor(Color.RED);
         shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cut));
-        assertTrue(((BitmapDrawable) ((ImageView) a.findViewById(R.id.id_updata_head)).getDrawable()).getBitmap().sameAs(cut));
+        assertTrue(shown(a, R.id.id_updata_head).sameAs(cut));
 
         click(a, R.id.btn_updata_ok);
         await(a::isFinishing);

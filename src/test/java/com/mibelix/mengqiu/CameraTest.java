@@ -8,9 +8,9 @@ import android.content.*;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.*;
-import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore.Images.Media;
 import android.view.*;
@@ -23,7 +23,6 @@ import com.mibelix.tools.Tools;
 
 import java.io.*;
 import java.util.*;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,9 +51,14 @@ public class CameraTest extends AppTest {
         }
     }
 
-    /** The media store's image table. */
+    /** The media store: its image table, and the scan the platform makes of a camera's file:// output (target < 30). */
     public static class MediaRows extends ContentProvider {
         final SQLiteDatabase db = SQLiteDatabase.create(null);
+        public Bundle call(String method, String path, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+            return out;
+        }
         public boolean onCreate() { db.execSQL("CREATE TABLE i(_id INTEGER PRIMARY KEY, _data, bucket_display_name, date_added)"); return true; }
         public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return db.query("i", p, s, a, null, null, o); }
         public Uri insert(Uri u, ContentValues v) { return ContentUris.withAppendedId(u, db.insert("i", null, v)); }
@@ -101,24 +105,11 @@ public class CameraTest extends AppTest {
         return f.getPath();
     }
 
-    private static void idle(long ms) { ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS); }
     private static boolean red(int c) { return Color.red(c) > 200 && Color.blue(c) < 60; }
     private static boolean blue(int c) { return Color.blue(c) > 200 && Color.red(c) < 60; }
     private static boolean green(int c) { return Color.green(c) > 200 && Color.red(c) < 60; }
     private static boolean grey(int c) { return Color.red(c) == Color.green(c) && Color.green(c) == Color.blue(c); }
     private static Camera held(Activity cam) { return ReflectionHelpers.getField(cam, "mCamera"); }
-
-    private static void click(Activity a, int id) { a.findViewById(id).performClick(); }
-
-    private static Intent next(Activity from, Class<?> to) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(to.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
-    private static Bitmap shown(Activity a, int id) {
-        return ((BitmapDrawable) ((ImageView) a.findViewById(id)).getDrawable()).getBitmap();
-    }
 
     private static MyCameraActivity camera() {
         MyCameraActivity cam = Robolectric.buildActivity(MyCameraActivity.class).setup().get();
@@ -222,7 +213,7 @@ public class CameraTest extends AppTest {
         assertEquals(last, ((ImageItem) grid.getItemAtPosition(0)).imagePath);
 
         click(album, R.id.id_tv_item_choice);
-        MyPhotoActivity folders = Robolectric.buildActivity(MyPhotoActivity.class, next(album, MyPhotoActivity.class)).setup().get();
+        MyPhotoActivity folders = follow(album, MyPhotoActivity.class);
         ListView list = (ListView) folders.findViewById(R.id.id_myphoto_bucket_list);
         assertEquals(3, list.getCount());
         assertEquals("Pets", ((ImageBucket) list.getItemAtPosition(2)).bucketName);
@@ -263,7 +254,7 @@ public class CameraTest extends AppTest {
         // crop 1:1, turned a quarter: red on top, blue below, black beside
         click(deal, R.id.id_dealwith_crop);
         dc.pause().stop();
-        CropActivity crop = Robolectric.buildActivity(CropActivity.class, next(deal, CropActivity.class)).setup().get();
+        CropActivity crop = follow(deal, CropActivity.class);
         click(crop, R.id.id_ly_1_1);
         click(crop, R.id.id_ly_rotate);
         idle(600);

@@ -3,20 +3,13 @@ package com.mibelix.mengqiu;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.Server;
@@ -37,20 +30,6 @@ public class CollectTest extends AccountBase {
         return c.getSupportFragmentManager().findFragmentByTag("collect" + i).getView().findViewById(id);
     }
 
-    /** Scrolls the list to its last row and lets it come to rest. */
-    static void toEnd(ListView l) {
-        l.setSelection(l.getCount() - 1);
-        await(() -> l.getLastVisiblePosition() == l.getCount() - 1);
-        shadowOf(l).getOnScrollListener().onScrollStateChanged(l, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-    }
-
-    /** A finger pulls the list down from its top and lets go. */
-    static void pull(View v) {
-        long t = SystemClock.uptimeMillis();
-        int[][] moves = {{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 80}, {MotionEvent.ACTION_MOVE, 500}, {MotionEvent.ACTION_UP, 500}};
-        for (int[] m : moves) v.dispatchTouchEvent(MotionEvent.obtain(t, t, m[0], 50, m[1], 0));
-    }
-
     static String title(ListView l, int row) {
         return ((TextView) l.getChildAt(row).findViewById(R.id.id_item_detailsort_title)).getText().toString();
     }
@@ -61,7 +40,7 @@ public class CollectTest extends AccountBase {
         for (int i = 1; i <= 6; i++) u.goods.add("" + i);
         CollectActivity c = collection(u);
         ListView list = (ListView) tab(c, 0, R.id.id_detail_fsort_recycler);
-        await(() -> list.getChildCount() == Server.PAGE);
+        await(() -> list.getCount() == Server.PAGE);
         assertEquals(View.INVISIBLE, tab(c, 0, R.id.id_ly_notone).getVisibility());
         toEnd(list);
         await(() -> list.getCount() == 6);
@@ -70,8 +49,8 @@ public class CollectTest extends AccountBase {
         await(() -> list.getFirstVisiblePosition() == 0);
         String first = title(list, 0);
         u.goods.remove("1");
-        pull(tab(c, 0, R.id.id_activity_detail_fsort_refreshly));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        drag(tab(c, 0, R.id.id_activity_detail_fsort_refreshly), 50, 10, 50, 500);
+        idle(2000);
         await(() -> list.getCount() == Server.PAGE && !title(list, 0).equals(first));
         assertNotEquals(first, title(list, 0));
 
@@ -82,9 +61,7 @@ public class CollectTest extends AccountBase {
         assertFalse(u.goods.contains("2"));
         assertEquals(3, list.getCount());
         assertEquals(c.getString(R.string.string_collect_failed), ((TextView) tab(c, 0, R.id.id_tv_collect_text)).getText().toString());
-        Intent b = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-                .filter(i -> "com.rectify".equals(i.getAction())).findFirst().get();
-        assertTrue(b.getBooleanExtra("isrectify", false));
+        assertTrue(sent("com.rectify").getBooleanExtra("isrectify", false));
     }
 
     /** Unfollowed elsewhere meanwhile: the server refuses, its msg shows and the row stays. */
@@ -110,7 +87,7 @@ public class CollectTest extends AccountBase {
         CollectActivity c = collection(u);
         click(c, R.id.id_collect_choose2);
         ListView list = (ListView) tab(c, 1, R.id.id_detail_topic_recycler);
-        await(() -> list.getChildCount() == Server.PAGE);
+        await(() -> list.getCount() == Server.PAGE);
         toEnd(list);
         await(() -> list.getCount() > Server.PAGE);
         assertEquals(5, list.getCount());

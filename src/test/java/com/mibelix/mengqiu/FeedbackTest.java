@@ -4,13 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -34,7 +31,6 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -78,10 +74,8 @@ public class FeedbackTest extends AppTest {
     private static FeedbackActivity openChat() {
         ShadowInstrumentation.getInstrumentation().setInTouchMode(true); // the user taps: touch mode, as on a phone
         SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
-        settings.findViewById(R.id.id_setting_l3_feedback).performClick();
-        Intent next = shadowOf(settings).getNextStartedActivity();
-        assertEquals(FeedbackActivity.class.getName(), next.getComponent().getClassName());
-        FeedbackActivity fb = Robolectric.buildActivity(FeedbackActivity.class, next).setup().get();
+        click(settings, R.id.id_setting_l3_feedback);
+        FeedbackActivity fb = follow(settings, FeedbackActivity.class);
         ShadowLooper.idleMainLooper();
         return fb;
     }
@@ -106,7 +100,7 @@ public class FeedbackTest extends AppTest {
         assertEquals("旧消息44", lastRowText(fb));
 
         l.smoothScrollToPosition(0);
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        idle(2000);
         assertEquals(41, l.getAdapter().getCount());
         assertEquals(19, l.getFirstVisiblePosition());
     }
@@ -147,7 +141,7 @@ public class FeedbackTest extends AppTest {
         try (FileOutputStream o = new FileOutputStream(((VoiceRecorder) f.get(fb)).getVoiceFilePath())) {
             o.write(new byte[64]);
         }
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        idle(2000);
     }
 
     @Test
@@ -163,7 +157,7 @@ public class FeedbackTest extends AppTest {
         assertEquals(View.VISIBLE, prompt.getVisibility());
         touch(bar, MotionEvent.ACTION_UP, 500);
         assertEquals("说话时间太短", ((TextView) fb.findViewById(R.id.id_tv_fb_voicedialog)).getText().toString());
-        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        idle(600);
         assertEquals(View.GONE, prompt.getVisibility());
 
         record(fb, bar);
@@ -195,21 +189,6 @@ public class FeedbackTest extends AppTest {
         return new File(((ImageMessageBody) last().getBody()).getLocalUrl());
     }
 
-    /** The phone's media provider answers the scan the platform makes of a camera's file:// output (target < 30). */
-    public static class PhoneMedia extends ContentProvider {
-        public Bundle call(String method, String path, Bundle extras) {
-            Bundle out = new Bundle();
-            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
-            return out;
-        }
-        public boolean onCreate() { return true; }
-        public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        public String getType(Uri u) { return null; }
-        public Uri insert(Uri u, ContentValues v) { return null; }
-        public int delete(Uri u, String s, String[] a) { return 0; }
-        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     @Test
     public void morePanelSendsAGalleryOrCameraPicture() throws Exception {
         chatLogin(true);
@@ -236,7 +215,7 @@ public class FeedbackTest extends AppTest {
         assertNull(shadowOf(fb).getNextStartedActivity());
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Robolectric.setupContentProvider(PhoneMedia.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(CameraTest.MediaRows.class, MediaStore.AUTHORITY);
         fb.findViewById(R.id.id_fb_hideview_camera).performClick();
         Intent capture = shadowOf(fb).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
@@ -265,7 +244,7 @@ public class FeedbackTest extends AppTest {
         text.setText(" 贴纸太少了 ");
         form.findViewById(R.id.id_yijian_send).performClick();
         assertEquals("", text.getText().toString());
-        await(() -> "感谢您的反馈".equals(toast()));
+        awaitToast("感谢您的反馈");
         assertTrue(Server.feedback.contains("贴纸太少了"));
     }
 

@@ -4,22 +4,16 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sydenex.utils.MD5Utils;
-
-import java.time.Duration;
 import java.util.Map;
 
 import org.junit.Test;
@@ -31,23 +25,6 @@ import stubserver.Server;
 /** Goods: category grid, sort screen, search, collect (follow toggle), item page and share panel. */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GoodsTest extends AppTest {
-
-    private static <T extends Activity> T follow(Activity from, Class<T> to) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(to.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(to, next).setup().get();
-    }
-
-    /** The visible view showing exactly this text. */
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
-    }
 
     private static View root(Activity a) { return a.getWindow().getDecorView(); }
 
@@ -64,7 +41,7 @@ public class GoodsTest extends AppTest {
 
     /** 分类 tab → the 狗粮 cell → its goods grid. */
     private static DetailSortActivity openGroup(MainActivity main) {
-        find(main.findViewById(R.id.id_main_tabview), "分类").performClick();
+        tab(main, "分类", 1);
         await(() -> find(root(main), "狗粮") != null);
         ((View) find(root(main), "狗粮").getParent()).findViewById(R.id.id_frag_sort_img).performClick();
         DetailSortActivity d = follow(main, DetailSortActivity.class);
@@ -77,27 +54,6 @@ public class GoodsTest extends AppTest {
         return ((GridView) a.findViewById(grid)).getChildAt(0).findViewById(id);
     }
 
-    /** Scrolls the grid to its last item and lets it come to rest, as a user's fling does. */
-    private static void toEnd(GridView g) {
-        g.setSelection(g.getCount() - 1);
-        await(() -> g.getLastVisiblePosition() == g.getCount() - 1);
-        shadowOf(g).getOnScrollListener().onScrollStateChanged(g, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-    }
-
-    /** Logs a registered user in through the LoginActivity that a logged-out collect opened. */
-    private static Server.User login(Activity from) {
-        LoginActivity l = follow(from, LoginActivity.class);
-        Server.User u = new Server.User();
-        u.phone = "139" + (10000000 + System.nanoTime() % 89999999);
-        u.password = MD5Utils.encryption("pw1234");
-        Server.phones.put(u.phone, u);
-        ((EditText) l.findViewById(R.id.id_login_phone)).setText(u.phone);
-        ((EditText) l.findViewById(R.id.id_login_password)).setText("pw1234");
-        l.findViewById(R.id.id_login_btn).performClick();
-        await(l::isFinishing);
-        return u;
-    }
-
     private static int icon(ImageView v) { return shadowOf(v.getDrawable()).getCreatedFromResId(); }
 
     /** Tap: followGoods, icon selected, "collected" tip; tap again: follow refused → unfollowGoods, icon back, "cancelled" tip. */
@@ -108,7 +64,7 @@ public class GoodsTest extends AppTest {
         assertEquals(1, u.goods.size());
         assertEquals(host.getString(R.string.string_collect_success), tip.getText().toString());
         assertEquals(View.VISIBLE, host.findViewById(R.id.id_img_collect_dialog).getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        idle(1500);
         button.performClick();
         await(() -> icon(img) == unselected);
         assertTrue(u.goods.isEmpty());
@@ -119,7 +75,7 @@ public class GoodsTest extends AppTest {
     public void categoryCellOpensItsGoodsGridWithPaging() {
         DetailSortActivity d = openGroup(main());
         assertEquals("11", d.getIntent().getStringExtra("group_id"));
-        assertEquals("狗粮", ((TextView) d.findViewById(R.id.id_sort_tv_title)).getText().toString());
+        assertEquals("狗粮", text(d, R.id.id_sort_tv_title));
         assertEquals(View.INVISIBLE, d.findViewById(R.id.id_img_collect_dialog).getVisibility());
         GridView g = d.findViewById(R.id.id_detail_fsort_gridview);
         assertEquals(Server.PAGE, g.getCount());
@@ -150,7 +106,7 @@ public class GoodsTest extends AppTest {
         await(() -> flow.getChildCount() == 6);
         find(flow, "狗粮").performClick();
         DetailSearchActivity d = follow(s, DetailSearchActivity.class);
-        assertEquals("狗粮", ((TextView) d.findViewById(R.id.id_sort_tv_title)).getText().toString());
+        assertEquals("狗粮", text(d, R.id.id_sort_tv_title));
         assertEquals(View.INVISIBLE, d.findViewById(R.id.id_img_collect_dialog).getVisibility());
         GridView g = d.findViewById(R.id.id_detail_fsort_recycler);
         await(() -> g.getCount() == Server.PAGE);
@@ -184,7 +140,7 @@ public class GoodsTest extends AppTest {
         MainActivity main = main();
         View collect = row(main, R.id.id_item_main_ly_collect);
         collect.performClick();
-        Server.User u = login(main);
+        Server.User u = AccountBase.loginAt(main);
         toggle(main, collect, (ImageView) row(main, R.id.id_img_item_collect), R.mipmap.img_item_collect_selected, R.mipmap.img_item_collect_default, u);
     }
 
@@ -194,7 +150,7 @@ public class GoodsTest extends AppTest {
         cell(d, R.id.id_detail_fsort_gridview, R.id.id_item_detailsort_more).performClick();
         ImageView collect = (ImageView) cell(d, R.id.id_detail_fsort_gridview, R.id.id_item_detailsort_collect);
         collect.performClick();
-        Server.User u = login(d);
+        Server.User u = AccountBase.loginAt(d);
         toggle(d, collect, collect, R.mipmap.img_sort_collect_selected, R.mipmap.img_sort_collect_default, u);
     }
 

@@ -7,17 +7,11 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,14 +22,12 @@ import com.google.gson.Gson;
 import com.mibelix.tools.SPTools;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import model.loginbythirdway.LoginUser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Server;
@@ -60,40 +52,9 @@ public class MainTabsTest extends AppTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private static View text(View v, String s) {
-        if (v instanceof TextView && s.contentEquals(((TextView) v).getText())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = text(((ViewGroup) v).getChildAt(i), s);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
-    private static View tab(Activity a, String name, int n) {
-        text(a.findViewById(R.id.id_main_tabview), name).performClick();
-        return ((MainActivity) a).getSupportFragmentManager().findFragmentByTag("tab" + n).getView();
-    }
-
-    private static void idle(long ms) {
-        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
-    }
-
-    /** A slow finger drag (no fling). */
-    private static void drag(View v, float x0, float y0, float x1, float y1) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
-        for (int i = 1; i <= 10; i++)
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 300 * i, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 3600, MotionEvent.ACTION_UP, x1, y1, 0));
-        idle(50);
-    }
-
     private static void scrollUp(View list) {
         drag(list, 50, list.getHeight() - 10, 50, 0);
-    }
-
-    private static String started(Activity a) {
-        return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+        idle(50);
     }
 
     private static TextView pullHeader(Activity a, int id) {
@@ -121,18 +82,14 @@ public class MainTabsTest extends AppTest {
         ListView list = a.findViewById(R.id.id_main_listview);
         await(() -> list.getCount() > 0 && ("mq" + u.id).equals(EMChatManager.getInstance().getCurrentUser()));
         assertEquals(8, list.getCount());
-        assertNotNull(text(list, "皇家成犬狗粮 2kg"));
+        assertNotNull(find(list, "皇家成犬狗粮 2kg"));
         assertEquals("mq" + u.id, EMChatManager.getInstance().getCurrentUser());
         a.findViewById(R.id.id_main_group_select_ly_cat).performClick();
         idle(50);
         assertEquals(6, list.getCount());
-        assertNotNull(text(list, "皇家室内成猫猫粮 2kg"));
+        assertNotNull(find(list, "皇家室内成猫猫粮 2kg"));
         a.findViewById(R.id.id_main_group_select_ly_dog).performClick();
         assertEquals(8, list.getCount());
-        a.findViewById(R.id.id_main_img_search).performClick();
-        assertEquals(SearchActivity.class.getName(), started(a));
-        a.findViewById(R.id.id_frag_temai_go_sort).performClick();
-        assertEquals(SortActivity.class.getName(), started(a));
     }
 
     @Test
@@ -178,8 +135,8 @@ public class MainTabsTest extends AppTest {
         List<?> pages = ReflectionHelpers.getField(a.getSupportFragmentManager().findFragmentByTag("tab1"), "fraglist");
         assertEquals(2, pages.size());
         GridView dogs = page(vp, 0), cats = page(vp, 1);
-        assertNotNull(text(dogs, "狗零食"));
-        assertNotNull(text(cats, "猫砂"));
+        assertNotNull(find(dogs, "狗零食"));
+        assertNotNull(find(cats, "猫砂"));
         sort.findViewById(R.id.id_sort_choice2).performClick();
         assertEquals(1, vp.getCurrentItem());
         assertEquals(View.VISIBLE, sort.findViewById(R.id.id_img_select_cat).getVisibility());
@@ -187,10 +144,8 @@ public class MainTabsTest extends AppTest {
         assertEquals(0, vp.getCurrentItem());
         assertEquals(View.VISIBLE, sort.findViewById(R.id.id_img_select_dog).getVisibility());
         assertEquals(View.INVISIBLE, sort.findViewById(R.id.id_img_select_cat).getVisibility());
-        dogs.getChildAt(0).findViewById(R.id.id_frag_sort_img).performClick();
-        assertEquals(DetailSortActivity.class.getName(), started(a));
         sort.findViewById(R.id.id_sort_go_search).performClick();
-        assertEquals(SearchActivity.class.getName(), started(a));
+        next(a, SearchActivity.class);
     }
 
     private static GridView page(ViewPager vp, int i) {
@@ -213,8 +168,6 @@ public class MainTabsTest extends AppTest {
         assertEquals(6, list.getCount());
         a.findViewById(R.id.id_topic_goup).performClick();
         idle(2000);
-        list.getChildAt(0).findViewById(R.id.id_item_topics_show).performClick();
-        assertEquals(DetailTopicsActivity.class.getName(), started(a));
         drag(a.findViewById(R.id.id_topics_refresh), 50, 50, 50, 400);
         idle(1500);
         await(() -> list.getCount() == 4);
@@ -225,14 +178,14 @@ public class MainTabsTest extends AppTest {
     public void mineLoggedOutShowsTheDefaultHeadAndAsksToLogIn() {
         MainActivity a = main(null);
         View mine = tab(a, "铲屎君", 3);
-        assertEquals(R.mipmap.img_mine_notloggedin, shadowOf(head(mine)).getCreatedFromResId());
+        assertEquals(R.mipmap.img_mine_notloggedin, shadowOf(shown(a, R.id.id_mine_head)).getCreatedFromResId());
         assertEquals(View.INVISIBLE, mine.findViewById(R.id.id_main_img_search).getVisibility());
         mine.findViewById(R.id.id_mine_collection_ly).performClick();
-        assertEquals(LoginActivity.class.getName(), started(a));
+        next(a, LoginActivity.class);
         mine.findViewById(R.id.id_mine_head).performClick();
-        assertEquals(LoginActivity.class.getName(), started(a));
+        next(a, LoginActivity.class);
         mine.findViewById(R.id.id_mine_setting_ly).performClick();
-        assertEquals(SettingActivity.class.getName(), started(a));
+        next(a, SettingActivity.class);
     }
 
     @Test
@@ -240,16 +193,12 @@ public class MainTabsTest extends AppTest {
         utils.SPTools.setLoginUser(app(), new Gson().fromJson("{\"avatar\":\"http://api.example/img/avatar.png\",\"session_id\":\"" + session() + "\"}", LoginUser.class));
         MainActivity a = main(null);
         View mine = tab(a, "铲屎君", 3);
-        await(() -> head(mine).getWidth() == 64);
-        assertEquals(64, head(mine).getWidth());
+        await(() -> shown(a, R.id.id_mine_head).getWidth() == 64);
+        assertEquals(64, shown(a, R.id.id_mine_head).getWidth());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.id_main_img_search).getVisibility());
         mine.findViewById(R.id.id_mine_collection_ly).performClick();
-        assertEquals(CollectActivity.class.getName(), started(a));
+        next(a, CollectActivity.class);
         mine.findViewById(R.id.id_mine_head).performClick();
-        assertEquals(UpdataActivity.class.getName(), started(a));
-    }
-
-    private static Bitmap head(View mine) {
-        return ((BitmapDrawable) ((ImageView) mine.findViewById(R.id.id_mine_head)).getDrawable()).getBitmap();
+        next(a, UpdataActivity.class);
     }
 }

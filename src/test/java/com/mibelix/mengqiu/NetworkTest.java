@@ -18,31 +18,21 @@ import org.junit.Test;
 
 import stubserver.Server;
 
-/** The two ways the app reaches its server: MyNetWork with a ProtocolBase, and FastHTTPUtils on Volley. */
+/** The two ways the app reaches its server: MyNetWork with a ProtocolBase (its success path: FeedbackTest's form), and FastHTTPUtils on Volley. */
 public class NetworkTest extends AppTest {
 
-    private String feedback(String content) {
+    @Test
+    public void emptyFeedbackIsRefused() {
         final String[] got = new String[1];
         FeedbackProtocol p = new FeedbackProtocol().setOnFeedbackListener(new FeedbackProtocol.FeedbackProtocolListener() {
             public void getDataSuccess(String msg) { got[0] = "ok " + msg; }
             public void getDataError(String msg) { got[0] = "error " + msg; }
         });
         p.setUser_id("7");
-        p.setContent(content);
+        p.setContent("");
         new MyNetWork().send(p, MyNetWork.POST);
         await(() -> got[0] != null);
-        return got[0];
-    }
-
-    @Test
-    public void feedbackIsStoredByTheServer() {
-        assertTrue(feedback("相机很好用").startsWith("ok"));
-        assertTrue(Server.feedback.contains("相机很好用"));
-    }
-
-    @Test
-    public void emptyFeedbackIsRefused() {
-        assertTrue(feedback("").startsWith("error"));
+        assertTrue(got[0].startsWith("error"));
     }
 
     @Test

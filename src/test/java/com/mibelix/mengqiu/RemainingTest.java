@@ -1,11 +1,8 @@
 package com.mibelix.mengqiu;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -13,12 +10,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import fragment.BannerFragment;
@@ -40,12 +35,9 @@ public class RemainingTest extends AppTest {
     }
 
     private static void swipe(View v, int dx, int dy) {
-        long t = SystemClock.uptimeMillis();
         float x = dx < 0 ? v.getWidth() - 10 : dx > 0 ? 10 : v.getWidth() / 2f, y = dy < 0 ? v.getHeight() - 10 : dy > 0 ? 10 : v.getHeight() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        drag(v, x, y, x + dx, y + dy);
+        idle(1000);
     }
 
     @Test
@@ -56,7 +48,7 @@ public class RemainingTest extends AppTest {
         assertEquals(1 + Server.PAGE, list.getCount());
         ViewPager banner = (ViewPager) v.findViewById(R.id.id_main_frag_viewpager);
         int first = banner.getCurrentItem();
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        idle(5000);
         assertEquals(first + 1, banner.getCurrentItem());
         // at the last row the next page comes below the rows in view; past the last page a toast
         swipe(list, 0, -600);
@@ -68,11 +60,11 @@ public class RemainingTest extends AppTest {
         View up = v.findViewById(R.id.id_main_goup);
         assertEquals(View.VISIBLE, up.getVisibility());
         up.performClick();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        idle(2000);
         assertEquals(0, list.getFirstVisiblePosition());
         // pull down: page 1 again
         swipe(v.findViewById(R.id.id_mengwo_pullview), 0, 600);
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        idle(2000);
         await(() -> list.getCount() == 1 + Server.PAGE);
         assertEquals(1 + Server.PAGE, list.getCount());
     }
@@ -91,7 +83,7 @@ public class RemainingTest extends AppTest {
         BannerFragment none = new BannerFragment();
         none.setUrls(new ArrayList<String>());
         main.getSupportFragmentManager().beginTransaction().add(R.id.id_main_content, none).commitNow();
-        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        idle(6000);
         assertEquals(0, ((ViewPager) none.getView().findViewById(R.id.id_main_frag_viewpager)).getChildCount());
     }
 
@@ -101,10 +93,10 @@ public class RemainingTest extends AppTest {
         TextView city = (TextView) home.getView().findViewById(R.id.id_frag_temai_go_city);
         city.setText("");
         city.performClick();
-        SelectCityActivity select = Robolectric.buildActivity(SelectCityActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        select.findViewById(R.id.id_cityselect_hascity).performClick();
+        SelectCityActivity select = follow(main, SelectCityActivity.class);
+        click(select, R.id.id_cityselect_hascity);
         assertTrue(select.isFinishing());
-        ShadowLooper.idleMainLooper();
+        idle(0);
         assertEquals("厦门", city.getText().toString());
     }
 

@@ -1,9 +1,7 @@
 package com.mibelix.mengqiu;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.ComponentName;
@@ -22,32 +20,20 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The camera part's share screen, the app's share panel, WeChat and Weibo (stand-ins keep the last request). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareTest extends AppTest {
 
-    private static Intent next(Activity from, Class<?> to) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(to.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
-
     /** Moves the clock frame by frame (the choreographer is paused) so animations run. */
     private static void frames(int ms) {
-        for (int t = 0; t < ms; t += 20) ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        for (int t = 0; t < ms; t += 20) idle(20);
     }
 
     private static Bitmap decode(byte[] b) {
@@ -78,10 +64,10 @@ public class ShareTest extends AppTest {
         ShareActivity share = Robolectric.setupActivity(ShareActivity.class);
         View row = share.findViewById(R.id.id_ly_finish_show_l2), again = share.findViewById(R.id.id_img_share_nextpic);
         assertEquals(View.INVISIBLE, row.getVisibility());
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        idle(300);
         assertEquals(View.VISIBLE, row.getVisibility());
         assertEquals(View.INVISIBLE, again.getVisibility());
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        idle(300);
         assertEquals(View.VISIBLE, again.getVisibility());
 
         for (int scene : new int[] { SendMessageToWX.Req.WXSceneSession, SendMessageToWX.Req.WXSceneTimeline }) {

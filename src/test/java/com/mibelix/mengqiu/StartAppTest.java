@@ -1,10 +1,7 @@
 package com.mibelix.mengqiu;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -18,23 +15,16 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The start as a user meets it: welcome, guide on the first run, then the main screen with the sale list. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartAppTest extends AppTest {
 
-    private static <T extends Activity> T follow(Activity from, Class<T> to) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(to.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(to, next).setup().get();
-    }
-
     @Test
     public void welcomeLeadsThroughTheGuideToTheMainScreen() throws Exception {
         WelcomeActivity welcome = Robolectric.setupActivity(WelcomeActivity.class);
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        idle(2000);
         assertTrue(welcome.isFinishing());
         ActivityGuide guide = follow(welcome, ActivityGuide.class);
         guide.findViewById(R.id.id_guide_enter).performClick();
@@ -45,8 +35,8 @@ public class StartAppTest extends AppTest {
 
         // a second start goes straight to the main screen
         WelcomeActivity again = Robolectric.setupActivity(WelcomeActivity.class);
-        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
-        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        idle(2000);
+        next(again, MainActivity.class);
 
         View root = main.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),

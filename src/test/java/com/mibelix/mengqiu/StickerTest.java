@@ -3,14 +3,11 @@ package com.mibelix.mengqiu;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -32,7 +29,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,13 +53,7 @@ public class StickerTest extends AppTest {
     }
 
     private static void frames() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    private static <T extends Activity> T follow(Activity from, Class<T> to) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(to.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(to, next).setup().get();
+        idle(100);
     }
 
     /** The album opens the edit screen with a picture; its sticker button opens the store once MyApp's start has stored the groups. */
@@ -92,19 +82,11 @@ public class StickerTest extends AppTest {
         return ((ViewGroup) rv.getLayoutManager().findViewByPosition(row).findViewById(R.id.id_gv_item_paster_fragment)).getChildAt(n);
     }
 
-    /** A finger drags across the view and lets go. */
-    private static void drag(View v, float x0, float y0, float x1, float y1) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
-        for (int i = 1; i <= 5; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 5, y0 + (y1 - y0) * i / 5, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x1, y1, 0));
-        frames();
-    }
-
     private static void dragAtEnd(RecyclerView rv) {
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         frames();
         drag(rv, rv.getWidth() / 2f, rv.getHeight() / 2f, rv.getWidth() / 2f, rv.getHeight() / 2f - 100);
+        frames();
     }
 
     private int placed() {
@@ -146,6 +128,7 @@ public class StickerTest extends AppTest {
         assertEquals(1, pager.getCurrentItem());
         assertEquals(selected, ((TextView) bar.getChildAt(1)).getCurrentTextColor());
         drag(pager, pager.getWidth() * 0.2f, 100, pager.getWidth() * 0.9f, 100);
+        frames();
         assertEquals(0, pager.getCurrentItem());
         assertEquals(selected, ((TextView) bar.getChildAt(0)).getCurrentTextColor());
         assertNotEquals(selected, ((TextView) bar.getChildAt(1)).getCurrentTextColor());
