@@ -114,6 +114,7 @@ public class DetailSearchActivity extends Activity implements CollectListener, P
         mLyCollectDialog.setVisibility(View.INVISIBLE);
         mAdapter = new DetailSortAdapter_GV(this);
         mAdapter.setonCollectListener(this);
+        mListView.setAdapter(mAdapter);
         mListView.setOnScrollListener(new MyScrollListener());
     }
 
@@ -136,12 +137,10 @@ public class DetailSearchActivity extends Activity implements CollectListener, P
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case GET_SUCCESS:
-                    // Appends the newest page to the accumulated list. setAdapter runs on every
-                    // success, so the grid is rebound after each page.
+                    // Appends the newest page to the accumulated list; the grid keeps its place.
                     List<Datum> data = mGoodsList.getData();
                     mData.addAll(data);
                     mAdapter.setData(mData);
-                    mListView.setAdapter(mAdapter);
                     mAdapter.notifyDataSetChanged();
                     break;
             }

@@ -84,7 +84,6 @@ public class DetailSortActivity extends Activity implements CollectListener{
                     List<Datum> data = mGoodsList.getData();
                     mData.addAll(data);
                     mAdapter.setData(mData);
-                    mListView.setAdapter(mAdapter);
                     mAdapter.notifyDataSetChanged();
                     break;
                 default:
@@ -139,6 +138,7 @@ public class DetailSortActivity extends Activity implements CollectListener{
         //初始化adapter
         mAdapter= new DetailSortAdapter_GV(this);
         mAdapter.setonCollectListener(this);
+        mListView.setAdapter(mAdapter);
 
         //设置滑动条监听 （主要用于分页）
         mListView.setOnScrollListener(new MyScrollListener());

@@ -111,8 +111,10 @@ public class SettingActivity extends Activity {
                 break;
             case R.id.id_setting_logout:
                 Toast.makeText(this, "成功退出", Toast.LENGTH_SHORT).show();
-                // Logging out here only clears the locally stored user. stateChange then hides the
-                // logout button and the change-password row.
+                // The server ends the logged-in session; the stored user is cleared (the device
+                // session comes back). stateChange then hides the logout button and the
+                // change-password row.
+                HttpRequest_Logout(mLoginUser.getSessionId());
                 SPTools.cleanLoginUser(this);
                 // This flag makes the back key report result 13 to the caller.
                 islogout = true;

@@ -228,6 +228,21 @@ public class AccountTest extends AccountBase {
     }
 
     @Test
+    public void logoutEndsTheSessionOnTheServerAndTheSaleListStillLoads() {
+        openMine();
+        Server.User u = user("pw1");
+        login(u.phone, "pw1");
+        String sid = com.mibelix.tools.SPTools.getUserSession_id(main);
+        click(main, R.id.id_mine_setting_ly);
+        click(follow(main, SettingActivity.class), R.id.id_setting_logout);
+        await(() -> !Server.sessions.containsKey(sid));
+        assertFalse(Server.sessions.containsKey(sid));
+        ListView list = Robolectric.setupActivity(MainActivity.class).findViewById(R.id.id_main_listview);
+        await(() -> list.getChildCount() > 0);
+        assertTrue(list.getChildCount() > 0);
+    }
+
+    @Test
     public void cartOpensTheTaobaoCartWhichAnswersUnpaid() {
         openMine();
         click(main, R.id.id_mine_cart_ly);

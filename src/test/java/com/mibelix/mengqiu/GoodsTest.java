@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,6 +86,24 @@ public class GoodsTest extends AppTest {
         assertEquals("到底了", toast());
         d.findViewById(R.id.id_sort_img_back).performClick();
         assertTrue(d.isFinishing());
+    }
+
+    /** Resting at the end of page 1, page 2 arrives: the same cells stay in view. */
+    private static void keepsItsPlace(GridView g) {
+        await(() -> g.getCount() == Server.PAGE);
+        toEnd(g);
+        int first = g.getFirstVisiblePosition();
+        assertTrue(first > 0);
+        await(() -> g.getCount() == 5);
+        assertEquals(first, g.getFirstVisiblePosition());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h240dp-xhdpi")
+    public void goodsGridsKeepTheirPlaceWhenTheNextPageArrives() {
+        keepsItsPlace(openGroup(main()).findViewById(R.id.id_detail_fsort_gridview));
+        DetailSearchActivity s = Robolectric.buildActivity(DetailSearchActivity.class, new Intent().putExtra("keyword", "狗粮")).setup().get();
+        keepsItsPlace(s.findViewById(R.id.id_detail_fsort_recycler));
     }
 
     @Test
