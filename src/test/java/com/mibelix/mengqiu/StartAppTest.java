@@ -3,13 +3,11 @@ package com.mibelix.mengqiu;
 import static org.junit.Assert.*;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,23 +36,45 @@ public class StartAppTest extends AppTest {
         idle(2000);
         next(again, MainActivity.class);
 
-        View root = main.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, root.getWidth(), root.getHeight());
-        StringBuilder texts = new StringBuilder();
-        collect(root, texts);
-        System.out.println("SCREEN: " + texts);
-        Bitmap b = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(b));
-        try (FileOutputStream o = new FileOutputStream("target/screen.png")) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, o);
-        }
+        screen(main, "target/screen.png");
     }
 
-    private static void collect(View v, StringBuilder out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.append(" | ").append(((TextView) v).getText());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    /** Pixels of the view's area in the picture whose brightness is below the limit. */
+    private static int darker(Bitmap b, View v, int limit) {
+        Rect r = new Rect();
+        v.getGlobalVisibleRect(r);
+        int n = 0;
+        for (int x = r.left; x < r.right; x++) for (int y = r.top; y < r.bottom; y++) {
+            int c = b.getPixel(x, y);
+            if ((Color.red(c) + Color.green(c) + Color.blue(c)) / 3 < limit) n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void typedTextIsDarkOnTheLightFieldsAndThePageShowsThroughTheSharePanel() {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ListView list = main.findViewById(R.id.id_main_listview);
+        await(() -> list.getChildCount() > 0);
+        Bitmap page = draw(main, null);
+        list.getChildAt(0).findViewById(R.id.id_item_main_ly_share).performClick();
+        SettingShareActivity panel = follow(main, SettingShareActivity.class);
+        idle(1000);
+        // the panel's #80000000 over the page: half its brightness, not an opaque window
+        Bitmap both = draw(panel, draw(main, null));
+        int x = page.getWidth() / 2, y = page.getHeight() / 3, under = page.getPixel(x, y), over = both.getPixel(x, y);
+        assertTrue(Color.red(under) > 200);
+        assertEquals(Color.red(under) / 2, Color.red(over), 3);
+        assertEquals(Color.green(under) / 2, Color.green(over), 3);
+
+        tab(main, "铲屎君", 3).findViewById(R.id.id_mine_head).performClick();
+        LoginActivity login = follow(main, LoginActivity.class);
+        EditText phone = login.findViewById(R.id.id_login_phone), pass = login.findViewById(R.id.id_login_password);
+        phone.setText("13700001111");
+        phone.clearFocus();
+        Bitmap b = draw(login, null);
+        assertTrue(darker(b, phone, 250) > 0 && darker(b, phone, 60) > 300);
+        // the hint of the empty password field shows
+        assertTrue(darker(b, pass, 200) > 300);
     }
 }
