@@ -301,12 +301,23 @@ Handler mHandler = new Handler(){
 		boolean ischick;
 	}
 	
+	/** mShouBitmap when this screen was left; a crop's OK replaces it meanwhile. */
+	private Bitmap mLeftBitmap;
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		mLeftBitmap = mShouBitmap;
+	}
+
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// This puts mShouBitmap back on screen, so any filtered preview shown before leaving is
-		// dropped.
-		mImg_show.setImageBitmap(mShouBitmap);
+		// Coming back keeps what the picture showed (a confirmed filter stays); only a new
+		// mShouBitmap, the crop's result, is put on screen.
+		if (mShouBitmap != mLeftBitmap) {
+			mImg_show.setImageBitmap(mShouBitmap);
+		}
 	}
 
 	private void initEvent() {

@@ -386,9 +386,9 @@ public class ZdpImageView extends ImageView {
 		matrix.setRotate(value);
 		Bitmap bitmap = Bitmap.createBitmap(rotatebitmap, 0, 0,rotatebitmap.getWidth(), rotatebitmap.getHeight(),matrix, true);
 		LogUtils.myLog("mShowBitmap.getWidth():"+mShowBitmap.getWidth()+" mShowBitmap.getHeight():"+mShowBitmap.getHeight());
-		// The rotated bitmap is scaled back to the old bitmap's size, so the zoom limits stay the
-		// same.
-		setImageBitmap(BitmapHelp.getBitmap(bitmap,mShowBitmap.getWidth(), mShowBitmap.getHeight()));
+		// The rotated bitmap is fitted into the size of the bitmap it is turned from (the one the
+		// crop screen opened with), so each turn keeps the picture's size.
+		setImageBitmap(BitmapHelp.getBitmap(bitmap,rotatebitmap.getWidth(), rotatebitmap.getHeight()));
 		if(current_Top<=upBoundaryValue&&current_Bottom+upBoundaryValue>=screen_H){//超过拉动时不能上下移动
 			isControl_V=true;
 		}else{

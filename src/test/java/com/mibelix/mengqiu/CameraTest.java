@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.*;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.*;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Bundle;
@@ -20,6 +23,7 @@ import com.dalmezo.filter.use.FilterHelp;
 import com.mibelix.photodata.*;
 import com.mibelix.tools.SPTools;
 import com.mibelix.tools.Tools;
+import com.mibelix.view.ZdpImageView;
 
 import java.io.*;
 import java.util.*;
@@ -111,8 +115,10 @@ public class CameraTest extends AppTest {
     private static boolean grey(int c) { return Color.red(c) == Color.green(c) && Color.green(c) == Color.blue(c); }
     private static Camera held(Activity cam) { return ReflectionHelpers.getField(cam, "mCamera"); }
 
-    private static MyCameraActivity camera() {
-        MyCameraActivity cam = Robolectric.buildActivity(MyCameraActivity.class).setup().get();
+    private static MyCameraActivity camera() { return camera(null); }
+
+    private static MyCameraActivity camera(Intent start) {
+        MyCameraActivity cam = Robolectric.buildActivity(MyCameraActivity.class, start).setup().get();
         SurfaceView sv = (SurfaceView) ((ViewGroup) cam.findViewById(R.id.id_ly_camera_preview)).getChildAt(0);
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(sv).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback cb : holder.getCallbacks()) cb.surfaceCreated(holder);
@@ -180,6 +186,22 @@ public class CameraTest extends AppTest {
         assertEquals("60x60", photo.getWidth() + "x" + photo.getHeight());
         // upright: the sensor's left side is on top
         assertTrue(red(photo.getPixel(30, 2)) && blue(photo.getPixel(30, 57)));
+        assertEquals(Tools.curpath, editor(cam).get().getIntent().getStringExtra("imgpath"));
+    }
+
+    /** The camera's own start, as a phone's launcher finds it; the README's camera start command (writes target/camera.png). */
+    @Test
+    public void startsFromItsLauncherEntryAndAShotOpensTheEditor() throws IOException {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo entry = pm.queryIntentActivities(launcher, 0).stream()
+                .filter(r -> r.activityInfo.name.equals(MyCameraActivity.class.getName())).findFirst().get();
+        assertEquals("宠物相机", entry.loadLabel(pm).toString());
+        MyCameraActivity cam = camera(launcher.setClassName(entry.activityInfo.packageName, entry.activityInfo.name));
+        assertTrue(shadowOf(held(cam)).isPreviewing());
+        screen(cam, "target/camera.png");
+        click(cam, R.id.id_btn_shoot);
+        idle(400);
         assertEquals(Tools.curpath, editor(cam).get().getIntent().getStringExtra("imgpath"));
     }
 
@@ -267,6 +289,60 @@ public class CameraTest extends AppTest {
         assertEquals(Color.BLACK, cropped.getPixel(2, w / 2));
         dc.restart().start().resume();
         assertSame(cropped, shown(deal, R.id.img_dealw));
+    }
+
+    /** A confirmed filter stays through a cancelled crop and the sticker store, and is saved with the sticker. */
+    @Test
+    public void aConfirmedFilterIsKeptThroughCropAndStickerStoreAndSaved() throws IOException {
+        ActivityController<DealWActivity> dc = editPhoto();
+        DealWActivity deal = dc.get();
+        int y = DealWActivity.mShouBitmap.getHeight() / 2;
+        click(deal, R.id.id_dealwith_lvjing);
+        ((ViewGroup) deal.findViewById(R.id.id_ly_showwall)).getChildAt(3).performClick();
+        idle(0);
+        click(deal, R.id.id_ly_dealw_ok);
+        click(deal, R.id.id_dealwith_crop);
+        dc.pause().stop();
+        click(follow(deal, CropActivity.class), R.id.id_crop_back);
+        dc.restart().start().resume();
+        assertTrue(grey(shown(deal, R.id.img_dealw).getPixel(10, y)));
+
+        click(deal, R.id.id_dealwith_tiezhi);
+        next(deal, PasterDataBaseActivity.class);
+        dc.pause().stop();
+        byte[] sticker = bytes(picture(40, 40, Color.GREEN, Color.GREEN), Bitmap.CompressFormat.PNG);
+        deal.sendBroadcast(new Intent("com.choice").putExtra("tickerId", "1").putExtra("imgpath", sticker));
+        dc.restart().start().resume();
+        idle(0);
+        click(deal, R.id.id_ly_dealw_ok);
+        idle(0);
+        Bitmap saved = BitmapFactory.decodeFile(Tools.curpath);
+        int left = saved.getPixel(10, saved.getHeight() / 2);
+        assertTrue(Math.abs(Color.red(left) - Color.blue(left)) < 10 && Color.red(left) < 150);
+        assertTrue(green(saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2)));
+    }
+
+    /** Four quarter turns bring the picture back to its opening size; a 4:3 crop then has no black border. */
+    @Test
+    public void fourQuarterTurnsKeepThePictureSizeAndTheCropHasNoBorder() throws IOException {
+        ActivityController<DealWActivity> dc = editPhoto();
+        click(dc.get(), R.id.id_dealwith_crop);
+        dc.pause().stop();
+        CropActivity crop = follow(dc.get(), CropActivity.class);
+        ZdpImageView view = crop.findViewById(R.id.id_img_cropview);
+        int W = shown(crop, R.id.id_img_cropview).getWidth(), H = shown(crop, R.id.id_img_cropview).getHeight();
+        click(crop, R.id.id_ly_4_3);
+        for (int turn = 1; turn <= 4; turn++) {
+            click(crop, R.id.id_ly_rotate);
+            idle(600);
+            Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
+            assertEquals(turn % 2 == 0 ? W + "x" + H : Math.round((float) H * H / W) + "x" + H, b.getWidth() + "x" + b.getHeight());
+        }
+        click(crop, R.id.id_img_crop_ok);
+        Bitmap cropped = DealWActivity.mShouBitmap;
+        int w = cropped.getWidth(), h = cropped.getHeight();
+        assertTrue(red(cropped.getPixel(2, h / 2)) && blue(cropped.getPixel(w - 3, h / 2)));
+        assertTrue(red(cropped.getPixel(w / 4, 2)) && red(cropped.getPixel(w / 4, h - 3)));
     }
 
     @Test
