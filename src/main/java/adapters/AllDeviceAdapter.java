@@ -244,10 +244,11 @@ public class AllDeviceAdapter extends BaseAdapter {
 
 
     /**
-     * Sets positions 0 to size-1 to closed. Keys left over from an earlier, longer list keep their
-     * old values.
+     * Sets positions 0 to size-1 to closed. Keys left over from an earlier, longer list are
+     * dropped.
      */
     private void initMap() {
+        showMap.clear();
         if (mList != null) {
             for (int i = 0; i < mList.size(); i++) {
                 showMap.put(i, false);

@@ -68,6 +68,7 @@ public class DetailSortAdapter_GV extends BaseAdapter {
     }
 
     private void initMap() {
+        showMap.clear();
         if (mData != null) {
             for (int i = 0; i < mData.size(); i++) {
                 showMap.put(i, false);
@@ -221,10 +222,10 @@ public class DetailSortAdapter_GV extends BaseAdapter {
         Map<String, String> _map = new HashMap<String, String>();
         _map.put("session_id", "" + session_id);
         _map.put("goods_id", "" + goods_id);
-        FastHTTPUtils.httpPost("http://api.shop.example/?mod=Goods&act=followGoods", _map, new VolleyListener() {
+        FastHTTPUtils.httpPost("https://api.shop.example/?mod=Goods&act=followGoods", _map, new VolleyListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                img.setEnabled(true);
             }
 
             @Override
@@ -249,6 +250,7 @@ public class DetailSortAdapter_GV extends BaseAdapter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    img.setEnabled(true);
                 }
             }
         });
@@ -258,10 +260,10 @@ public class DetailSortAdapter_GV extends BaseAdapter {
         Map<String, String> _map = new HashMap<String, String>();
         _map.put("session_id", "" + session_id);
         _map.put("goods_id", "" + goods_id);
-        FastHTTPUtils.httpPost("http://api.shop.example/?" + URL_CANCLE_GOOD, _map, new VolleyListener() {
+        FastHTTPUtils.httpPost("https://api.shop.example/?" + URL_CANCLE_GOOD, _map, new VolleyListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                img.setEnabled(true);
             }
 
             @Override
@@ -283,9 +285,11 @@ public class DetailSortAdapter_GV extends BaseAdapter {
                         listener.cancle();
                     } else {
                         Toast.makeText(mContext, _msg, Toast.LENGTH_SHORT).show();
+                        img.setEnabled(true);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    img.setEnabled(true);
                 }
             }
         });

@@ -16,8 +16,6 @@ import com.sydenex.utils.ValueTools;
 import com.sydenex.volley.VolleyListener;
 import com.mibelix.mengqiu.R;
 
-import ddd.mtrore.view.RoundAngleImageView;
-
 import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.List;
@@ -49,7 +47,7 @@ public class FollowGoodsListAdapter extends BaseAdapter {
         Map<String, String> _map = new HashMap<String, String>();
         _map.put("session_id", "" + session_id);
         _map.put("goods_id", "" + goods_id);
-        FastHTTPUtils.httpPost("http://api.shop.example/?mod=Goods&act=followGoods", _map, new VolleyListener() {
+        FastHTTPUtils.httpPost("https://api.shop.example/?mod=Goods&act=followGoods", _map, new VolleyListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
 
@@ -98,7 +96,14 @@ public class FollowGoodsListAdapter extends BaseAdapter {
         ViewHolder viewHolder;
         if (convertView == null) {
             viewHolder = new ViewHolder();
-            convertView = context.getLayoutInflater().inflate(R.layout.device_list_item, null);
+            convertView = context.getLayoutInflater().inflate(R.layout.item_temai, null);
+            viewHolder.mImgHead = (ImageView) convertView.findViewById(R.id.id_item_main_head);
+            viewHolder.mImgCollect = (ImageView) convertView.findViewById(R.id.id_img_item_collect);
+            viewHolder.mTime = (TextView) convertView.findViewById(R.id.id_item_main_time);
+            viewHolder.mTitle = (TextView) convertView.findViewById(R.id.id_item_main_title);
+            viewHolder.mTvSale = (TextView) convertView.findViewById(R.id.id_item_main_sale);
+            viewHolder.mTvCurPrice = (TextView) convertView.findViewById(R.id.id_item_main_curprivate);
+            viewHolder.mTvOldPrice = (TextView) convertView.findViewById(R.id.id_item_main_oldprivate);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -133,7 +138,7 @@ public class FollowGoodsListAdapter extends BaseAdapter {
     }
 
     class ViewHolder {
-        RoundAngleImageView mImgHead;
+        ImageView mImgHead;
         TextView mTitle;
         TextView mTime;
         TextView mTvOldPrice;

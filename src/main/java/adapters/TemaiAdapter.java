@@ -139,7 +139,7 @@ public class TemaiAdapter extends BaseAdapter {
         FastHTTPUtils.httpPost(url, _map, new VolleyListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                view.setEnabled(true);
             }
 
             @Override
@@ -155,7 +155,7 @@ public class TemaiAdapter extends BaseAdapter {
                 try {
                     JSONObject _json = new JSONObject(response);
                     // getInt and getString throw JSONException when code or msg is missing; the
-                    // catch below only logs it.
+                    // catch below logs it and enables the button again.
                     int _code = _json.getInt("code");
                     String _msg = _json.getString("msg");
                     if (_code == 1) {
@@ -176,6 +176,7 @@ public class TemaiAdapter extends BaseAdapter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    view.setEnabled(true);
                 }
             }
         });
@@ -190,7 +191,7 @@ public class TemaiAdapter extends BaseAdapter {
         FastHTTPUtils.httpPost(url, _map, new VolleyListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                view.setEnabled(true);
             }
 
             @Override
@@ -214,9 +215,11 @@ public class TemaiAdapter extends BaseAdapter {
                     } else {
                         // The server's msg is shown as a toast.
                         Toast.makeText(context, _msg, Toast.LENGTH_SHORT).show();
+                        view.setEnabled(true);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    view.setEnabled(true);
                 }
             }
         });

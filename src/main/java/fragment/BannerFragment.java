@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +34,9 @@ public class BannerFragment extends Fragment implements ChildViewPager.OnPageCha
 
 	public void setUrls(ArrayList<String> urls) {
 		list = urls;
+		Bundle args = new Bundle();
+		args.putStringArrayList("urls", urls);
+		setArguments(args);
 	}
 
 	@Override
@@ -58,6 +61,7 @@ public class BannerFragment extends Fragment implements ChildViewPager.OnPageCha
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		index++;
 		mHandler = new Handler();
+		list = getArguments().getStringArrayList("urls");
 		View view = inflater.inflate(R.layout.fragment_banner, container, false);
 		mViewPager = (ChildViewPager) view.findViewById(R.id.id_main_frag_viewpager);
 		mIndicator = (myIndicatorView) view.findViewById(R.id.id_banner_indicator);
@@ -92,7 +96,7 @@ public class BannerFragment extends Fragment implements ChildViewPager.OnPageCha
 
 	}
 
-	class MyAdapter extends FragmentPagerAdapter {
+	class MyAdapter extends FragmentStatePagerAdapter {
 		public MyAdapter(FragmentManager fm) {
 			super(fm);
 			mFB = FinalBitmap.create(getActivity());

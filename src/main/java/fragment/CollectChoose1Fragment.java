@@ -116,6 +116,8 @@ public class CollectChoose1Fragment extends Fragment implements CustomListView.c
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		mList.clear();
+		mPage = 1;
 		HttpRequest_getFollowGoodsList(SPTools.getUserSession_id(getActivity()), mPage);
 		mInflate = inflater.inflate(R.layout.fragment_collect_choose1, container, false);
 		ButterKnife.inject(this, mInflate);
@@ -167,9 +169,10 @@ public class CollectChoose1Fragment extends Fragment implements CustomListView.c
 		Map<String, String> _map = new HashMap<String, String>();
 		_map.put("session_id", session_id + "");
 		_map.put("page", page + "");
-		FastHTTPUtils.httpPost("http://api.example/?" + URL2, _map, new VolleyListener() {
+		FastHTTPUtils.httpPost("https://api.example/?" + URL2, _map, new VolleyListener() {
 			@Override
 			public void onResponse(String response) {
+				if (getView() == null) return;
 				try {
 					JSONObject _json = new JSONObject(response);
 					Log.e("response", "response:" + response);
@@ -194,7 +197,7 @@ public class CollectChoose1Fragment extends Fragment implements CustomListView.c
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-
+				if (getView() != null) mHandler.sendEmptyMessage(GET_FAILED);
 			}
 		});
 	}
@@ -212,9 +215,10 @@ public class CollectChoose1Fragment extends Fragment implements CustomListView.c
 		Map<String, String> _map = new HashMap<String, String>();
 		_map.put("session_id", session_id + "");
 		_map.put("goods_id", goods_id + "");
-		FastHTTPUtils.httpPost("http://api.example/?" + URL_CANCLE_GOOD, _map, new VolleyListener() {
+		FastHTTPUtils.httpPost("https://api.example/?" + URL_CANCLE_GOOD, _map, new VolleyListener() {
 			@Override
 			public void onResponse(String response) {
+				if (getView() == null) return;
 				try {
 					JSONObject _json = new JSONObject(response);
 					Log.e("response", "response:" + response);
@@ -274,7 +278,7 @@ public class CollectChoose1Fragment extends Fragment implements CustomListView.c
 					int[] location = new int[2];
 					lastChild.getLocationOnScreen(location);
 					int y = location[1];// 最后一个的y值
-					if (view.getLastVisiblePosition() != getLastVisiblePosition && lastVisiblePositionY != y) {
+					if (view.getLastVisiblePosition() != getLastVisiblePosition || lastVisiblePositionY != y) {
 						// 第一次拖至底部
 						getLastVisiblePosition = view.getLastVisiblePosition();
 						lastVisiblePositionY = y;
@@ -289,6 +293,7 @@ public class CollectChoose1Fragment extends Fragment implements CustomListView.c
 						return;
 					} else if (view.getLastVisiblePosition() == getLastVisiblePosition && lastVisiblePositionY == y) {
 						// 第二次拖至底部
+						return;
 					}
 				}
 				getLastVisiblePosition = 0;

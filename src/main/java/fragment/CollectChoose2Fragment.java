@@ -137,6 +137,8 @@ public class CollectChoose2Fragment extends Fragment implements CustomListView.c
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        mList.clear();
+        mPage = 1;
         HttpRequest_getFollowTopicList(SPTools.getUserSession_id(getActivity()));
         inflate = inflater.inflate(R.layout.fragment_collect_choose2, container, false);
         ButterKnife.inject(this, inflate);
@@ -154,16 +156,16 @@ public class CollectChoose2Fragment extends Fragment implements CustomListView.c
         Map<String, String> _map = new HashMap<>();
         _map.put("session_id", session_id + "");
         _map.put("page", mPage + "");
-        FastHTTPUtils.httpPost("http://api.example/?mod=Topic&act=getFollowTopicList", _map, new VolleyListener() {
+        FastHTTPUtils.httpPost("https://api.example/?mod=Topic&act=getFollowTopicList", _map, new VolleyListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (getView() != null) mHandler.sendEmptyMessage(GET_FAILED);
             }
 
             @Override
             public void onResponse(String response) {
                 Log.e("response", "response:" + response);
-
+                if (getView() == null) return;
                 try {
                     JSONObject _json = new JSONObject(response);
                     int _code = _json.getInt("code");
@@ -173,8 +175,10 @@ public class CollectChoose2Fragment extends Fragment implements CustomListView.c
                         mList.addAll(mData);
                         mTotal=mTopicList.getTotal();
                         mHandler.sendEmptyMessage(GET_SUCCESS);
-                    } else
+                    } else {
+                        mHandler.sendEmptyMessage(GET_FAILED);
                         Toast.makeText(getActivity(), "获取商品列表失败", Toast.LENGTH_SHORT).show();
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -187,12 +191,13 @@ public class CollectChoose2Fragment extends Fragment implements CustomListView.c
         Map<String, String> _map = new HashMap<>();
         _map.put("session_id", session_id + "");
         _map.put("topic_id", topic_id + "");
-        FastHTTPUtils.httpPost("http://api.example/?mod=Topic&act=unfollowTopic", _map, new VolleyListener() {
+        FastHTTPUtils.httpPost("https://api.example/?mod=Topic&act=unfollowTopic", _map, new VolleyListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
             }
             @Override
             public void onResponse(String response) {
+                if (getView() == null) return;
                 try {
                     JSONObject _json = new JSONObject(response);
                     Log.e("response", "response:" + response);
@@ -264,7 +269,7 @@ public class CollectChoose2Fragment extends Fragment implements CustomListView.c
                     int[] location = new int[2];
                     v.getLocationOnScreen(location);
                     int y = location[1];
-                    if (view.getLastVisiblePosition() != getLastVisiblePosition && lastVisiblePositionY != y)
+                    if (view.getLastVisiblePosition() != getLastVisiblePosition || lastVisiblePositionY != y)
                     {
                         // 第一次拖至底部
                         getLastVisiblePosition = view.getLastVisiblePosition();
@@ -281,7 +286,7 @@ public class CollectChoose2Fragment extends Fragment implements CustomListView.c
                     }
                     else if (view.getLastVisiblePosition() == getLastVisiblePosition && lastVisiblePositionY == y)
                     {
-
+                        return;
                     }
                 }
                 getLastVisiblePosition = 0;

@@ -23,10 +23,14 @@ public class ImageFragment extends Fragment implements View.OnClickListener {
 
     public void setImageUrl(String url){
         this.mImgUrl = url;
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mImgUrl = getArguments().getString("url");
         View layout = inflater.inflate(R.layout.fragment_image, container,false);
 
         mImageView = (SimpleDraweeView) layout.findViewById(R.id.id_frag_img);

@@ -22,6 +22,9 @@ public class ImgFragment extends Fragment {
 
     public void setImgUrl(String imgUrl) {
         this.imgUrl = imgUrl;
+        Bundle args = new Bundle();
+        args.putString("imgUrl", imgUrl);
+        setArguments(args);
     }
 
     public ImgFragment() {
@@ -30,7 +33,7 @@ public class ImgFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-
+        imgUrl = getArguments().getString("imgUrl");
         Log.e("imgurl","------"+imgUrl);
          View view = inflater.inflate(R.layout.fragment_img, container,false);
          mImgShow = (SimpleDraweeView) view.findViewById(R.id.id_imgfrag_img_show);

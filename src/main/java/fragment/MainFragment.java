@@ -167,13 +167,14 @@ public class MainFragment extends Fragment implements CitySelectBroadCase.onCity
         _map.put("device_name", ""+PhoneTools.getPhoneModel(context));
         _map.put("user_city", "");
 
-        FastHTTPUtils.httpPost("http://api.example/?mod=Login&act=LoginByUDID", _map, new VolleyListener() {
+        FastHTTPUtils.httpPost("https://api.example/?mod=Login&act=LoginByUDID", _map, new VolleyListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
 
             }
             @Override
             public void onResponse(String response) {
+                if (getView() == null) return;
                 LoginByUDID _loginByUDID = GsonTools.GsonResolve(response, LoginByUDID.class);
                 SPTools.setLoginByUDID(getActivity(), _loginByUDID);
                 allList.clear();
@@ -206,14 +207,15 @@ public class MainFragment extends Fragment implements CitySelectBroadCase.onCity
 
         map.put("page", "" + mPage);//当前页数
 
-        FastHTTPUtils.httpPost("http://api.example/?mod=Pets&act=getPetsList", map, new VolleyListener() {
+        FastHTTPUtils.httpPost("https://api.example/?mod=Pets&act=getPetsList", map, new VolleyListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (getView() != null) mHandler.sendEmptyMessage(GET_ERROR);
             }
 
             @Override
             public void onResponse(String method) {
+                if (getView() == null) return;
                 try {
                     int code = new JSONObject(method).getInt("code");
                     if (code == 1) {
@@ -240,7 +242,7 @@ public class MainFragment extends Fragment implements CitySelectBroadCase.onCity
     private void initBannerData(String session_ID) {
         Map<String, String> map = new HashMap<>();
         map.put("session_id", session_ID);
-        FastHTTPUtils.httpPost("http://api.example/?mod=Banner&act=getBannerInfo", map, new VolleyListener() {
+        FastHTTPUtils.httpPost("https://api.example/?mod=Banner&act=getBannerInfo", map, new VolleyListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
 
@@ -248,6 +250,7 @@ public class MainFragment extends Fragment implements CitySelectBroadCase.onCity
 
             @Override
             public void onResponse(String response) {
+                if (getView() == null) return;
                 try {
                     JSONObject _json = new JSONObject(response);
                     if (_json.getInt("code") == 1) {
@@ -348,7 +351,7 @@ public class MainFragment extends Fragment implements CitySelectBroadCase.onCity
                     v.getLocationOnScreen(location);
                     int y = location[1];
                     if (view.getLastVisiblePosition() != getLastVisiblePosition
-                            && lastVisiblePositionY != y) {
+                            || lastVisiblePositionY != y) {
 
                         //第一次拖至底部
                         getLastVisiblePosition = view.getLastVisiblePosition();
@@ -364,6 +367,7 @@ public class MainFragment extends Fragment implements CitySelectBroadCase.onCity
                     } else if (view.getLastVisiblePosition() == getLastVisiblePosition
                             && lastVisiblePositionY == y) {
                         //第二次拖至底部
+                        return;
                     }
                 }
                 getLastVisiblePosition = 0;

@@ -28,10 +28,14 @@ public class SortCatFragment extends Fragment {
     @SuppressLint("ValidFragment")
     public SortCatFragment(SortGroup mGroup) {
         this.mGroup=mGroup;
+        Bundle args = new Bundle();
+        args.putSerializable("group", mGroup);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mGroup = (SortGroup) getArguments().getSerializable("group");
         View inflate = inflater.inflate(R.layout.fragment_sort_cat, container, false);
         ButterKnife.inject(this, inflate);
         initGrid();

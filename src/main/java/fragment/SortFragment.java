@@ -134,13 +134,14 @@ public class SortFragment extends Fragment {
     public void HttpRequest_getCategory (String session_id){
         final Map<String,String> params = new HashMap<String, String>();
         params.put("session_id", ""+ session_id);
-        FastHTTPUtils.httpPost("http://api.shop.example/?mod=Goods&act=getCategory", params, new VolleyListener() {
+        FastHTTPUtils.httpPost("https://api.shop.example/?mod=Goods&act=getCategory", params, new VolleyListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
             }
 
             @Override
             public void onResponse(String response) {
+                if (getView() == null) return;
                 try {
                     JSONObject root = new JSONObject(response);
                     int code = root.getInt("code");
@@ -193,7 +194,7 @@ public class SortFragment extends Fragment {
         fraglist.add(fragment1);
     }
     private void initAdapter(){
-        SortAdapter sortAdapter = new SortAdapter(getFragmentManager());
+        SortAdapter sortAdapter = new SortAdapter(getChildFragmentManager());
         mViewPager.setAdapter(sortAdapter);
     }
 

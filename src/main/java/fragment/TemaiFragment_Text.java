@@ -311,7 +311,7 @@ public class TemaiFragment_Text extends Fragment implements View.OnClickListener
 
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("session_id", "" + session_id);
-		FastHTTPUtils.httpPost("http://api.petshop.example/?mod=Info&act=getEaseMobAccount", params, new VolleyListener() {
+		FastHTTPUtils.httpPost("https://api.petshop.example/?mod=Info&act=getEaseMobAccount", params, new VolleyListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 
@@ -465,10 +465,11 @@ public class TemaiFragment_Text extends Fragment implements View.OnClickListener
 
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("session_id", "" + session_id);
-		FastHTTPUtils.httpPost("http://api.petshop.example/?mod=Goods&act=getGoodsListInfo", params, new VolleyListener() {
+		FastHTTPUtils.httpPost("https://api.petshop.example/?mod=Goods&act=getGoodsListInfo", params, new VolleyListener() {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-
+				idLoading.setVisibility(View.GONE);
+				mHandler.sendEmptyMessage(GET_FAILED);
 			}
 
 			@Override
@@ -482,6 +483,8 @@ public class TemaiFragment_Text extends Fragment implements View.OnClickListener
 					String msg = json.getString("msg");
 					if (code == 1) {
 						mGoodsListInfo = GsonTools.GsonResolve(response, GoodsListInfo.class);
+						mDogData0.clear();
+						mCatData1.clear();
 						for (int i = 0; i < mGoodsListInfo.getData().size(); i++) {
 							if (i == 0){
 								mDogData0.addAll(mGoodsListInfo.getData().get(0).getData());

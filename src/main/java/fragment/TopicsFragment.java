@@ -106,7 +106,10 @@ public class TopicsFragment extends Fragment implements AbsListView.OnScrollList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The first page is requested before the views are bound. The response callback uses
-        // idLoading and mRefresh, which are only set by inject below.
+        // idLoading and mRefresh, which are only set by inject below. A view made again starts
+        // over at page 1.
+        mList.clear();
+        mPage = 1;
         HttpRequest_getgetTopicList(SPTools.getUserSession_id(getActivity()), mPage);
         View rootView = inflater.inflate(R.layout.fragment_topics, container, false);
         ButterKnife.inject(this, rootView);
@@ -176,13 +179,14 @@ public class TopicsFragment extends Fragment implements AbsListView.OnScrollList
             @Override
             public void onResponse(String response) {
                 Log.e("response", "response:" + response);
+                if (idLoading == null) return;
                 idLoading.setVisibility(View.GONE);
                 try {
                     JSONObject json = new JSONObject(response);
                     int code = json.getInt("code");
                     String message = json.getString("msg");
                     // With code 1, the page is appended to mList, not swapped in. Only
-                    // onHeaderRefresh clears the list.
+                    // onHeaderRefresh and a new view clear the list.
                     if (code == 1) {
                         TopicList topicList = GsonTools.GsonResolve(response, TopicList.class);
                         if (!"".equals(topicList.getTotal())) {
@@ -275,10 +279,10 @@ public class TopicsFragment extends Fragment implements AbsListView.OnScrollList
                     int[] location = new int[2];
                     v.getLocationOnScreen(location);//获取在整个屏幕内的绝对坐标
                     int y = location[1];
-                    // A load happens only when both the row index and its on-screen Y differ from
-                    // the remembered pair, which stops a repeated idle at the same spot from
-                    // loading again.
-                    if (view.getLastVisiblePosition() != getLastVisiblePosition && lastVisiblePositionY != y) {//第一次拖至底部
+                    // A load happens when the row index or its on-screen Y differs from the
+                    // remembered pair, which stops a repeated idle at the same spot from loading
+                    // again.
+                    if (view.getLastVisiblePosition() != getLastVisiblePosition || lastVisiblePositionY != y) {//第一次拖至底部
                         getLastVisiblePosition = view.getLastVisiblePosition();
                         lastVisiblePositionY = y;
                         // For example, with mTotal 3 and pages 1 to 3 loaded, reaching the bottom
@@ -292,11 +296,12 @@ public class TopicsFragment extends Fragment implements AbsListView.OnScrollList
                         HttpRequest_getgetTopicList(SPTools.getUserSession_id(getActivity()), mPage);
                         return;
                     } else if (view.getLastVisiblePosition() == getLastVisiblePosition && lastVisiblePositionY == y) {//第二次拖至底部
+                        return;
                     }
 
                 }
-                // The pair is cleared when scrolling stops away from the bottom, or at the bottom
-                // with an unchanged index and Y, so the next arrival counts as new.
+                // The pair is cleared when scrolling stops away from the bottom, so the next
+                // arrival counts as new.
                 getLastVisiblePosition = 0;
                 lastVisiblePositionY = 0;
             }

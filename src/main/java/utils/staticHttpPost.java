@@ -19,7 +19,7 @@ public class staticHttpPost {
 		map.put("type", type);
 		map.put("status", status);
 		map.put("msg", msg);
-		FastHTTPUtils.httpPost("http://api.example/?mod=Order&act=orderPaySuccess", map, new VolleyListener() {
+		FastHTTPUtils.httpPost("https://api.example/?mod=Order&act=orderPaySuccess", map, new VolleyListener() {
 			@Override
 			public void onResponse(String response) {
 				LogUtils.myLog("orderPaySuccess:" + response);

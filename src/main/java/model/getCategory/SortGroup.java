@@ -1,8 +1,9 @@
 package model.getCategory;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
-public class SortGroup {
+public class SortGroup implements Serializable {
     String group_id;
     String group_name;
     ArrayList<Data> data;

@@ -94,7 +94,7 @@ public class DBManager {
 	 */
 	public void updata(StickerInfo stickInfo, byte[] pData) {
 		ContentValues values = new ContentValues();
-		values.put(TABLE_INFO.COLUMN_STICKER_B_PATH, pData);
+		values.put(TABLE_INFO.COLUMN_STICKER_P_DATA, pData);
 		db.update(TABLE_INFO.TABLE_NAME, values,
 				TABLE_INFO.COLUMN_STICKER_ID + "=?",
 				new String[] { stickInfo.getSticker_id() });
@@ -112,6 +112,7 @@ public class DBManager {
 		if (rows_num > 0) {
 			result = true;
 		}
+		query.close();
 		return result;
 	}
 
@@ -162,6 +163,7 @@ public class DBManager {
 			 st.setSticker_p_data(picutre);
 			
 		}
+		query.close();
 		return st;
 	}
 
@@ -204,8 +206,8 @@ public class DBManager {
 				datalist.add(st);
 				next = query.moveToNext();
 			}
-			query.close();
 		}
+		query.close();
 		return datalist;
 	}
 }

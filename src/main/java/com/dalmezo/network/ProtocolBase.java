@@ -7,7 +7,7 @@ public abstract class ProtocolBase {
 	/**
 	 * Shared base address; static and not final, so a change reaches every subclass.
 	 */
-	public static String URL = "http://203.0.113.10/";
+	public static String URL = "https://203.0.113.10/";
 	
 	public abstract String packageProtocol();
 	

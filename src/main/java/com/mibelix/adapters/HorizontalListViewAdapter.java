@@ -59,13 +59,12 @@ public class HorizontalListViewAdapter extends BaseAdapter {
 			mHolder.mImage = (ImageView) convertView.findViewById(R.id.id_item_ly_lvjing_showimg);
 			mHolder.textly = convertView.findViewById(R.id.id_item_ly_lvjing_bowbar);
 			mHolder.mTitle = (TextView) convertView.findViewById(R.id.id_item_ly_lvjing_text);
-			// The filtered preview is computed only when a row view is created, for the position
-			// it is created at, not on each bind.
-			mHolder.mbitmap = FilterHelp.createFilter(mContext, bitmap, position);
 			convertView.setTag(mHolder);
 		} else {
 			mHolder = (ViewHolder) convertView.getTag();
 		}
+		// The filtered preview is computed on each bind, so a recycled row shows its own position.
+		mHolder.mbitmap = FilterHelp.createFilter(mContext, bitmap, position);
 		// selectIndex starts at -1, so no row is selected until setSelectIndex is called.
 		if (position == selectIndex) {
 			convertView.setSelected(true);

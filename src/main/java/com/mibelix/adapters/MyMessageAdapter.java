@@ -76,8 +76,12 @@ public class MyMessageAdapter extends BaseAdapter {
 			}
 			view.setTag(holder);
 		} else {
+			// A recycled row may have another layout, so a new row is inflated and only tv is looked
+			// up, as TXT is the only type bound below.
 			view = createViewByMessage(message);
-			holder = (ViewHolder) view.getTag();
+			holder = new ViewHolder();
+			holder.tv = (TextView) view.findViewById(R.id.tv_chatcontent);
+			view.setTag(holder);
 		}
 		// Only text messages get content bound, using the body's toString as the text.
 		if (message.getType() == EMMessage.Type.TXT) {

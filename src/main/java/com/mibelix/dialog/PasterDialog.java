@@ -13,6 +13,14 @@ public class PasterDialog extends DialogFragment{
 	private View btn1;
 	private View btn2;
 	onDialogOkListener listener;
+	/**
+	 * The style has to be set before the dialog is created, which happens after onCreate.
+	 */
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setStyle(DialogFragment.STYLE_NO_FRAME, 0);
+	}
 	@Override
 	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
@@ -38,7 +46,6 @@ public class PasterDialog extends DialogFragment{
 		});
 		// Back key and outside taps do not close the dialog. Only the cancel button does.
 		setCancelable(false);
-		setStyle(DialogFragment.STYLE_NO_FRAME, 0);
 		return view;
 	}
 	public interface onDialogOkListener{

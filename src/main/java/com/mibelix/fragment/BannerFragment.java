@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -83,7 +83,7 @@ public class BannerFragment extends Fragment implements ViewPager.OnPageChangeLi
 				.findViewById(R.id.id_main_frag_viewpager);
 		this.mIndicatorV = (IndicatorView) view
 				.findViewById(R.id.id_banner_frag);
-		mViewPager.setAdapter(new MyAdapter(getFragmentManager()));
+		mViewPager.setAdapter(new MyAdapter(getChildFragmentManager()));
 		mViewPager.setOnPageChangeListener(this);
 		return view;
 	}
@@ -94,7 +94,7 @@ public class BannerFragment extends Fragment implements ViewPager.OnPageChangeLi
 		outState.putSerializable("bannerlist",list);
 	}
 
-	class MyAdapter extends FragmentPagerAdapter {
+	class MyAdapter extends FragmentStatePagerAdapter {
 		public MyAdapter(FragmentManager fm) {
 			super(fm);
 			mFB = FinalBitmap.create(getActivity());
@@ -107,7 +107,7 @@ public class BannerFragment extends Fragment implements ViewPager.OnPageChangeLi
 			//判断有无网络
 			if(hasNetWork) {
 				// Position wraps onto the list: with 4 URLs, page 9 shows list[1]. With network
-				// available, the list must be non-empty or the modulo throws.
+				// available, getCount gives no pages for an empty list.
 				imgF.setImageUrl(list.get(position % list.size()));
 				imgF.setFB(mFB);
 			}else{
@@ -119,8 +119,8 @@ public class BannerFragment extends Fragment implements ViewPager.OnPageChangeLi
 		@Override
 		public int getCount() {
 			// Paging is effectively endless, and the modulo maps any position back onto the
-			// images.
-			return Integer.MAX_VALUE;
+			// images. With network and no URLs there is nothing to show.
+			return hasNetWork && list.isEmpty() ? 0 : Integer.MAX_VALUE;
 		}
 	}
 

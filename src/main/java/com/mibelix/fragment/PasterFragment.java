@@ -208,17 +208,14 @@ public class PasterFragment extends Fragment implements
 	 */
 	public byte[] readInputString(String url) throws IOException {
 		ByteArrayOutputStream outstream = new ByteArrayOutputStream();
-		try {
-			URL ImgUrl = new URL(url);
-			// 打开到此 URL 的连接并返回一个用于从该连接读入的 InputStream。
-			InputStream is = ImgUrl.openStream();
+		// 打开到此 URL 的连接并返回一个用于从该连接读入的 InputStream。
+		try (InputStream is = new URL(url).openStream()) {
 			byte[] byt = new byte[2048];
 			int i = -1;
 			while ((i = is.read(byt)) != -1) {
 				outstream.write(byt, 0, i);
 			}
 			outstream.close();
-			is.close();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}

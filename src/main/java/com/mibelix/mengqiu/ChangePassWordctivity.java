@@ -58,7 +58,7 @@ public class ChangePassWordctivity extends Activity implements View.OnClickListe
         _map.put("session_id", "" + session_id);
         _map.put("password", "" + password);
         _map.put("new_password", "" + new_password);
-        FastHTTPUtils.httpPost("http://api.example/?mod=Info&act=updatePassword", _map, new VolleyListener() {
+        FastHTTPUtils.httpPost("https://api.example/?mod=Info&act=updatePassword", _map, new VolleyListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
 

@@ -408,8 +408,8 @@ Handler mHandler = new Handler(){
 
 	}
 	/**
-	 * This consumes every key, not just back. Back goes through CloseType, so it closes the filter
-	 * bar first when it is open.
+	 * Back is consumed and goes through CloseType, so it closes the filter bar first when it is
+	 * open. Other keys get the default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -418,6 +418,8 @@ Handler mHandler = new Handler(){
 		case KeyEvent.KEYCODE_BACK:
 			CloseType();
 			break;
+		default:
+			return super.onKeyDown(keyCode, event);
 		}
 
 		return true;

@@ -251,17 +251,19 @@ public class DetailSearchActivity extends Activity implements CollectListener, P
         _map.put("keyword", "" + keyword);
         _map.put("page", "" + page);
 
-        FastHTTPUtils.httpPost("http://api.shop.example/?mod=Search&act=searchGoods", _map, new VolleyListener() {
+        FastHTTPUtils.httpPost("https://api.shop.example/?mod=Search&act=searchGoods", _map, new VolleyListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                mLoadView.setVisibility(View.GONE);
+                mPage = Math.max(1, mPage - 1);
+                Toast.makeText(DetailSearchActivity.this, "获取商品列表失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String response) {
                 Log.e("search", response);
                 // Hides the loading view on any response, including failure codes; the error
-                // callback leaves it showing.
+                // callback hides it too.
                 mLoadView.setVisibility(View.GONE);
                 try {
                     int _code = new JSONObject(response).getInt("code");

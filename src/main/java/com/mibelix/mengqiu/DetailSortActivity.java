@@ -185,10 +185,12 @@ public class DetailSortActivity extends Activity implements CollectListener{
         params.put("session_id", "" + session_id);
         params.put("group_id", "" + group_id);
         params.put("page", ""+page);
-        FastHTTPUtils.httpPost("http://api.example/?mod=Goods&act=getGroupGoodsListInfo", params, new VolleyListener() {
+        FastHTTPUtils.httpPost("https://api.example/?mod=Goods&act=getGroupGoodsListInfo", params, new VolleyListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                idLoading.setVisibility(View.GONE);
+                mPage = Math.max(1, mPage - 1);
+                Toast.makeText(DetailSortActivity.this, "获取商品列表失败", Toast.LENGTH_SHORT).show();
             }
             @Override
             public void onResponse(String response) {

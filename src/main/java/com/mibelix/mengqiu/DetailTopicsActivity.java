@@ -142,7 +142,7 @@ public class DetailTopicsActivity extends FragmentActivity {
                     startActivity(new Intent(this,LoginActivity.class));
                     overridePendingTransition(R.anim.in_from_bow, R.anim.out_to_top);
                 }
-                else
+                else if (mTopicInfo != null)
                 {
                     HttpRequest_followTopic(SPTools.getUserSession_id(this), mTopicInfo.getData().getTopicId());
                 }
@@ -251,8 +251,13 @@ public class DetailTopicsActivity extends FragmentActivity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
            Map<String, String> stringStringMap = URLRequest(url);
             Log.e("aaaa", "aaaa" + stringStringMap.toString());
-            showTaokeItemDetailByItemId(stringStringMap.get("taobao_id"),
-                    Integer.valueOf(stringStringMap.get("shop_type")), stringStringMap.get("goods_id"));
+            // A link without a numeric shop_type opens with shop type 0, as a goods row without one does.
+            int shopType = 0;
+            try {
+                shopType = Integer.valueOf(stringStringMap.get("shop_type"));
+            } catch (NumberFormatException e) {
+            }
+            showTaokeItemDetailByItemId(stringStringMap.get("taobao_id"), shopType, stringStringMap.get("goods_id"));
             return true;
         }
 
@@ -306,7 +311,7 @@ public class DetailTopicsActivity extends FragmentActivity {
         Map<String, String> _map = new HashMap<String, String>();
         _map.put("session_id", "" + session_id);
         _map.put("topic_id", "" + topic_id);
-        FastHTTPUtils.httpPost("http://api.shop.example/?" + URL2, _map, new VolleyListener() {
+        FastHTTPUtils.httpPost("https://api.shop.example/?" + URL2, _map, new VolleyListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
 
@@ -348,7 +353,7 @@ public class DetailTopicsActivity extends FragmentActivity {
         Map<String, String> _map = new HashMap<String, String>();
         _map.put("session_id", "" + session_id);
         _map.put("topic_id", "" + topic_id);
-        FastHTTPUtils.httpPost("http://api.shop.example/?" + URL_COLLECT, _map, new VolleyListener() {
+        FastHTTPUtils.httpPost("https://api.shop.example/?" + URL_COLLECT, _map, new VolleyListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
             }
@@ -385,7 +390,7 @@ public class DetailTopicsActivity extends FragmentActivity {
         Map<String, String> _map = new HashMap<String, String>();
         _map.put("session_id", "" + session_id);
         _map.put("topic_id", "" + topic_id);
-        FastHTTPUtils.httpPost("http://api.shop.example/?" + URL_CANCLE_TOPIC, _map, new VolleyListener() {
+        FastHTTPUtils.httpPost("https://api.shop.example/?" + URL_CANCLE_TOPIC, _map, new VolleyListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
             }

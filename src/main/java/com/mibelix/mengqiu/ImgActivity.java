@@ -19,6 +19,8 @@ public class ImgActivity extends Activity {
 	private TextView tvShow;
 	private float x, y, z;
 	private ImageView ViewI;
+	private SensorManager sm;
+	private SensorEventListener sel;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -30,12 +32,11 @@ public class ImgActivity extends Activity {
 		Bitmap bitmapByUrl = BitmapHelp.getBitmapByUrl(img);
 		ViewI.setImageBitmap(bitmapByUrl);
 		Log.e("img", "img" + img);
-		SensorManager sm;
 		sm = (SensorManager) getSystemService(SENSOR_SERVICE);
 		// 取得相应的传感器（如果有的话）
 		Sensor sensor = sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 		// Readings are truncated to whole numbers for display, so 9.81 shows as 9.
-		SensorEventListener sel = new SensorEventListener() {
+		sel = new SensorEventListener() {
 			public void onAccuracyChanged(Sensor arg0, int arg1) {
 			}
 
@@ -50,6 +51,12 @@ public class ImgActivity extends Activity {
 		};
 		// 注册listener，第三个参数是采样频率
 		sm.registerListener(sel, sensor, SensorManager.SENSOR_DELAY_GAME);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		sm.unregisterListener(sel);
 	}
 
 	@Override

@@ -66,7 +66,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         Map<String, String> _map = new HashMap<>();
         _map.put("phone", "" + phone);
         _map.put("password", "" + password);
-        FastHTTPUtils.httpPost("http://api.example/?mod=Login&act=loginByPhone", _map, new VolleyListener() {
+        FastHTTPUtils.httpPost("https://api.example/?mod=Login&act=loginByPhone", _map, new VolleyListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
 

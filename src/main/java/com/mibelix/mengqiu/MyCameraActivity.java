@@ -132,6 +132,8 @@ public class MyCameraActivity extends Activity implements OnClickListener,
 	private int halfIndcatorW, halfIndcatorH;
 
 	private float x, y, z;
+	private SensorManager sm;
+	private SensorEventListener sel;
 
 
 	/**
@@ -199,11 +201,12 @@ public class MyCameraActivity extends Activity implements OnClickListener,
 		initGravity();
 	}
 
-	// Tracks how the device is held so the saved photo can be rotated upright
+	// Tracks how the device is held so the saved photo can be rotated upright. The listener is
+	// unregistered in onStop and registered again in onRestart.
 	private void initGravity() {
-		SensorManager sm = (SensorManager) getSystemService(SENSOR_SERVICE);
+		sm = (SensorManager) getSystemService(SENSOR_SERVICE);
 		Sensor sensor = sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-		SensorEventListener sel = new SensorEventListener() {
+		sel = new SensorEventListener() {
 
 			public void onSensorChanged(SensorEvent se) {
 
@@ -308,7 +311,8 @@ public class MyCameraActivity extends Activity implements OnClickListener,
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-
+		sm.registerListener(sel, sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+				SensorManager.SENSOR_DELAY_GAME);
 
 		AnimTools.animShowCameraBar_In(mImgCameraTopBar, mImgCameraBowBar);
 	}
@@ -349,8 +353,9 @@ public class MyCameraActivity extends Activity implements OnClickListener,
 	protected void onResume() {
 		super.onResume();
 
-		// Registered on every resume and unregistered in onStop, so the two calls stay paired.
-		initBroadCase();
+		// Registered on resume unless a pause without a stop kept it, and unregistered in onStop.
+		if (receiver == null)
+			initBroadCase();
 
 		if (mCamera == null)
 			mCamera = getCameraInstance();
@@ -388,6 +393,7 @@ public class MyCameraActivity extends Activity implements OnClickListener,
 		super.onStop();
 
 		unRegistBroadCase();
+		sm.unregisterListener(sel);
 	}
 
 	@Override
@@ -554,6 +560,8 @@ public class MyCameraActivity extends Activity implements OnClickListener,
 
 
 
+			// takePicture stopped the preview; it runs again before the shutter is enabled.
+			mCamera.startPreview();
 			mIV_OK.setEnabled(true);
 
 
@@ -612,20 +620,20 @@ public class MyCameraActivity extends Activity implements OnClickListener,
 
 					parameters.setPreviewSize(getPreViewSize.w,
 							getPreViewSize.h);
-					parameters.setPictureSize(getPreViewSize.w,
-							getPreViewSize.h);
+					MySize pictureSize = getPictureSize(parameters, getPreViewSize);
+					parameters.setPictureSize(pictureSize.w, pictureSize.h);
 
 					mCamera.setParameters(parameters);
 
 					mCamera.setDisplayOrientation(getPreviewDegree(this));
 					canCamera = true;
-					mCamera.autoFocus(null);
 					try {
 						mCamera.setPreviewDisplay(mHolder);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
 					mCamera.startPreview();
+					mCamera.autoFocus(null);
 					cameraPosition = 0;
 					break;
 				}
@@ -638,7 +646,6 @@ public class MyCameraActivity extends Activity implements OnClickListener,
 					mCamera = null;
 					mCamera = Camera.open(i);
 
-					mCamera.autoFocus(null);
 					Parameters parameters = mCamera.getParameters();
 					parameters.setPictureFormat(PixelFormat.JPEG);
 					List<Size> sizeList = parameters.getSupportedPreviewSizes();
@@ -650,14 +657,15 @@ public class MyCameraActivity extends Activity implements OnClickListener,
 
 					parameters.setPreviewSize(getPreViewSize.w,
 							getPreViewSize.h);
-					parameters.setPictureSize(getPreViewSize.w,
-							getPreViewSize.h);
+					MySize pictureSize = getPictureSize(parameters, getPreViewSize);
+					parameters.setPictureSize(pictureSize.w, pictureSize.h);
 
 					try {
 						mCamera.setParameters(parameters);
 						mCamera.setDisplayOrientation(getPreviewDegree(this));
 						mCamera.setPreviewDisplay(mHolder);
 						mCamera.startPreview();
+						mCamera.autoFocus(null);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -724,8 +732,8 @@ public class MyCameraActivity extends Activity implements OnClickListener,
 	/**
 	 * Keeps a size only if it is at least as large as the current pick in both width and height,
 	 * so the result depends on list order. For 1280x720, 1920x1080, 1600x1200 the pick is
-	 * 1920x1080, because 1600 is narrower. An empty list gives 0x0. The same size is used for both
-	 * preview and picture.
+	 * 1920x1080, because 1600 is narrower. An empty list gives 0x0. The same size is used for the
+	 * picture when the camera supports it (see getPictureSize).
 	 */
 	public MySize getPreViewSize(Iterator<Size> it) {
 		int setWidth = 0;
@@ -746,6 +754,19 @@ public class MyCameraActivity extends Activity implements OnClickListener,
 		size.setW(setWidth);
 
 		return size;
+	}
+
+	/**
+	 * The preview size when the camera takes pictures of that size, else its largest picture size:
+	 * setParameters rejects a picture size the camera does not support.
+	 */
+	private MySize getPictureSize(Parameters parameters, MySize previewSize) {
+		for (Size s : parameters.getSupportedPictureSizes()) {
+			if (s.width == previewSize.w && s.height == previewSize.h) {
+				return previewSize;
+			}
+		}
+		return getPreViewSize(parameters.getSupportedPictureSizes().iterator());
 	}
 
 	@SuppressLint("NewApi")
@@ -787,7 +808,8 @@ public class MyCameraActivity extends Activity implements OnClickListener,
 
 			MySize previewSize = getPreViewSize(iterator);
 
-			parameters.setPictureSize(previewSize.w, previewSize.h);
+			MySize pictureSize = getPictureSize(parameters, previewSize);
+			parameters.setPictureSize(pictureSize.w, pictureSize.h);
 			parameters.setPreviewSize(previewSize.w, previewSize.h);
 			mCamera.setParameters(parameters);
 		}

@@ -179,16 +179,13 @@ public class PasterDialogActivity extends Activity implements View.OnClickListen
 	 */
 	public byte[] readInputStringP(final String pathP) throws IOException {
 		ByteArrayOutputStream outstream = new ByteArrayOutputStream();
-		try {
-			URL ImgUrl = new URL(pathP);
-			InputStream is = ImgUrl.openStream();
+		try (InputStream is = new URL(pathP).openStream()) {
 			byte data[] = new byte[2048];
 			int len = 0;
 			while ((len = is.read(data)) != -1) {
 				outstream.write(data, 0, len);
 			}
 			outstream.close();// 关闭字节流
-			is.close();// 关闭输入流
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}
@@ -200,16 +197,13 @@ public class PasterDialogActivity extends Activity implements View.OnClickListen
 
 	public void readInputString(final String path) throws IOException {
 		ByteArrayOutputStream outstream = new ByteArrayOutputStream();
-		try {
-			URL ImgUrl = new URL(path);
-			InputStream is = ImgUrl.openStream();
+		try (InputStream is = new URL(path).openStream()) {
 			byte data[] = new byte[2048];
 			int len = 0;
 			while ((len = is.read(data)) != -1) {
 				outstream.write(data, 0, len);
 			}
 			outstream.close();// 关闭字节流
-			is.close();// 关闭输入流
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		}

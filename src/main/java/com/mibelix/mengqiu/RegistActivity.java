@@ -105,7 +105,7 @@ public class RegistActivity extends Activity {
         Map<String, String> _map = new HashMap<>();
         _map.put("phone", "" + phone);
         _map.put("type", "" + type);
-        FastHTTPUtils.httpPost("http://api.example/?mod=Login&act=getVerifyCode", _map, new VolleyListener() {
+        FastHTTPUtils.httpPost("https://api.example/?mod=Login&act=getVerifyCode", _map, new VolleyListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
 
@@ -150,7 +150,7 @@ public class RegistActivity extends Activity {
         _map.put("phone", "" + phone);
         _map.put("code", "" + code);
         _map.put("type", "" + type);
-        FastHTTPUtils.httpPost("http://api.example/?mod=Login&act=verifyCode", _map, new VolleyListener() {
+        FastHTTPUtils.httpPost("https://api.example/?mod=Login&act=verifyCode", _map, new VolleyListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
 
@@ -194,7 +194,7 @@ public class RegistActivity extends Activity {
         _map.put("avatar", "" + avatar);
         _map.put("password", "" + password);
         _map.put("gender", "" + gender);
-        FastHTTPUtils.httpPost("http://api.example/?mod=Login&act=finishRegister", _map, new VolleyListener() {
+        FastHTTPUtils.httpPost("https://api.example/?mod=Login&act=finishRegister", _map, new VolleyListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
 

@@ -54,7 +54,9 @@ public class ResetPassWordActivity extends Activity {
             case R.id.id_reset_btn_next:
                 String pass = mIdResetEtpassword.getText().toString().trim();
                 String resetpass = mIdResetEtresetpassword.getText().toString().trim();
-                if (pass.equals(resetpass)) {
+                if (pass.equals("")) {
+                    Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
+                } else if (pass.equals(resetpass)) {
                     HttpRequest_forgetPassword(mCode, mPhone, MD5Utils.encryption(resetpass));
                 } else {
                     Toast.makeText(this, "两次输入密码不一致", Toast.LENGTH_SHORT).show();
@@ -83,7 +85,7 @@ public class ResetPassWordActivity extends Activity {
         _map.put("code", "" + code);
         _map.put("phone", "" + phone);
         _map.put("new_password", "" + new_password);
-        FastHTTPUtils.httpPost("http://api.example/?mod=Login&act=forgetPassword", _map, new VolleyListener() {
+        FastHTTPUtils.httpPost("https://api.example/?mod=Login&act=forgetPassword", _map, new VolleyListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
 

@@ -95,7 +95,9 @@ public class SearchActivity extends Activity implements TextWatcher, SearchAdapt
 
                 case GET_SEARCH_WORD_SUCCESS:
                     // The list is hidden whenever the input is emptied, so it has to be shown
-                    // again before new results are bound.
+                    // again before new results are bound; a reply that comes after the input was
+                    // emptied is dropped.
+                    if (mEtSearchInput.getText().length() == 0) break;
                     idSearchRecycler.setVisibility(View.VISIBLE);
                     mAdapter.setData(mSearchWord.getData());
                     mAdapter.notifyDataSetChanged();
@@ -190,7 +192,7 @@ public class SearchActivity extends Activity implements TextWatcher, SearchAdapt
         // Appending "" turns a null session id into the string "null", so the map never holds a
         // null value.
         _map.put("session_id", session_id + "");
-        FastHTTPUtils.httpPost("http://mcapi.example/?mod=Search&act=getHotWord", _map,
+        FastHTTPUtils.httpPost("https://mcapi.example/?mod=Search&act=getHotWord", _map,
                 new VolleyListener() {
                     @Override
                     public void onResponse(String response) {
@@ -226,7 +228,7 @@ public class SearchActivity extends Activity implements TextWatcher, SearchAdapt
         Map<String, String> _map = new HashMap<>();
         _map.put("session_id", session_id + "");
         _map.put("keyword", keyword + "");
-        FastHTTPUtils.httpPost("http://mcapi.example/?mod=Search&act=searchWord", _map,
+        FastHTTPUtils.httpPost("https://mcapi.example/?mod=Search&act=searchWord", _map,
                 new VolleyListener() {
                     @Override
                     public void onResponse(String response) {

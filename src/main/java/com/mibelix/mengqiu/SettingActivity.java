@@ -69,6 +69,9 @@ public class SettingActivity extends Activity {
     public void click(View v) {
         switch (v.getId()) {
             case R.id.id_setting_back:
+                if (islogout) {
+                    setResult(CANCLE_LOGIN_SUCCESS);
+                }
                 finish();
                 replaceAnim.ColosToRight(this);
                 break;
@@ -116,7 +119,7 @@ public class SettingActivity extends Activity {
                 // change-password row.
                 HttpRequest_Logout(mLoginUser.getSessionId());
                 SPTools.cleanLoginUser(this);
-                // This flag makes the back key report result 13 to the caller.
+                // This flag makes the back key and the back arrow report result 13 to the caller.
                 islogout = true;
 
                 stateChange();
@@ -216,7 +219,7 @@ public class SettingActivity extends Activity {
     public void HttpRequest_Logout(String session_id) {
         Map<String, String> _map = new HashMap<>();
         _map.put("session_id", session_id + "");
-        FastHTTPUtils.httpPost("http://mcapi.example/?mod=Info&act=Logout", _map, new VolleyListener() {
+        FastHTTPUtils.httpPost("https://mcapi.example/?mod=Info&act=Logout", _map, new VolleyListener() {
             @Override
             public void onResponse(String response) {
                 Log.e("response", "updatePassword" + response);

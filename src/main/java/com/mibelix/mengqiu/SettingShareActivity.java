@@ -23,6 +23,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.umeng.analytics.MobclickAgent;
 import com.mibelix.mengqiu.wxapi.WXInstance;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -150,6 +151,11 @@ public class SettingShareActivity extends Activity implements View.OnClickListen
 		InputStream inputStream = this.getResources().openRawResource(R.drawable.img_logo_share);
 		BitmapDrawable btmap=new BitmapDrawable(inputStream);
 		Bitmap thumb = btmap.getBitmap();
+		try {
+			inputStream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		msg.setThumbImage(thumb);
 
 		SendMessageToWX.Req req = new SendMessageToWX.Req();  

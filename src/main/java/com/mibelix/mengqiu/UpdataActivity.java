@@ -105,7 +105,7 @@ public class UpdataActivity extends FragmentActivity implements ActionSheet.Acti
             case R.id.id_updata_back:
                 //隐藏输入法
                 InputMethodManager manager = ((InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE));
-                manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                manager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
                 finish();
                 replaceAnim.ColosToRight(this);
@@ -332,7 +332,7 @@ public class UpdataActivity extends FragmentActivity implements ActionSheet.Acti
                 crop(uri);
             }
         } else if (requestCode == PHOTO_REQUEST_CAREMA) {
-            if (hasSdcard()) {
+            if (hasSdcard() && resultCode == RESULT_OK) {
                 crop(Uri.fromFile(tempFile));
             }
         } else if (requestCode == PHOTO_REQUEST_CUT) {
@@ -368,10 +368,10 @@ public class UpdataActivity extends FragmentActivity implements ActionSheet.Acti
         map.put("session_id", "" + session_id);
         map.put("avatar", avatar);
 
-        FastHTTPUtils.httpPost("http://api.example/?mod=Info&act=updateUserInfo", map, new VolleyListener() {
+        FastHTTPUtils.httpPost("https://api.example/?mod=Info&act=updateUserInfo", map, new VolleyListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                Toast.makeText(getApplicationContext(), "修改失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

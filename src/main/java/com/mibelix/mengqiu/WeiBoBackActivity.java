@@ -120,7 +120,11 @@ public class WeiBoBackActivity extends Activity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		Log.e("onDestroy", "onDestroy");
-		// Reopens whichever screen started the share, chosen by the static mModel.
+		// Reopens whichever screen started the share, chosen by the static mModel, unless this
+		// screen is only recreated for a configuration change.
+		if (isChangingConfigurations()) {
+			return;
+		}
 		if (mModel == 0) {
 			startActivity(new Intent(WeiBoBackActivity.this, ShareActivity.class));
 		} else {

@@ -11,6 +11,7 @@ public class WelcomeActivity extends Activity {
     private SharedPreferences sp;
     private boolean mIsFirst;
     private SharedPreferences.Editor mEdit;
+    private Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -22,7 +23,7 @@ public class WelcomeActivity extends Activity {
         //获取是否是第一次的信息
         mIsFirst = sp.getBoolean("isFirst", true);
 
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (mIsFirst) { //如果是第一次，就直接转到引导动画  ActivityGuide
@@ -38,5 +39,12 @@ public class WelcomeActivity extends Activity {
             }
         }, 2000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Left during the two seconds (back key): the guide or main screen is not opened.
+        mHandler.removeCallbacksAndMessages(null);
     }
 }

@@ -6,6 +6,7 @@ import com.dalmezo.network.ProtocolBase;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -60,13 +61,15 @@ public class MyNetWork {
 				switch (verb) {
 				case GET:
 					try {
-						// An IOException here is only printed, so parseProtocol is never called
-						// for that request.
+						// After an IOException parseProtocol runs with "请求错误", as doPost does
+						// with "请求失败".
 						doGet(protocol);
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();
+						protocol.parseProtocol("请求错误");
 					} catch (IOException e) {
 						e.printStackTrace();
+						protocol.parseProtocol("请求错误");
 					}
 					break;
 				case POST:
@@ -135,12 +138,12 @@ public class MyNetWork {
 			Object key = entry.getKey();
 			Object value = entry.getValue();
 			// HashMap order is unspecified, so parameter order in the URL may vary; {a=1, b=2}
-			// builds "&a=1&b=2" before the first "&" is replaced.
-			paramStr += "&" + key + "=" + value;
+			// builds "&a=1&b=2"; the first "&" becomes "?" unless the URL already has a query.
+			paramStr += "&" + key + "=" + URLEncoder.encode("" + value, "UTF-8");
 		}
 		// With no parameters the URL is left untouched.
 		if (!"".equals(paramStr)) {
-			paramStr = paramStr.replaceFirst("&", "?");
+			paramStr = url.contains("?") ? paramStr : paramStr.replaceFirst("&", "?");
 			url += paramStr;
 		}
 		Log.e("启动线程：" + Thread.currentThread().getName(), "请求地址：====" + url);
@@ -151,7 +154,7 @@ public class MyNetWork {
 		// 执行getRequet方法
 		httpResponse = this.httpClient.execute(httpGet);
 		if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-			response = EntityUtils.toString(httpResponse.getEntity(), "UTF_8");
+			response = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
 		} else {
 			response += ":" + httpResponse.getStatusLine().toString();
 		}

@@ -150,6 +150,8 @@ public class CameraFoucs extends View {
 
 	public void beginChange() {
 		isShow = true;
+		// A chain still running is removed first, so only one steps the animation.
+		mHandler.removeCallbacks(showAnimRunnable);
 		mHandler.postDelayed(showAnimRunnable, CHANGE_VALUE);
 	}
 

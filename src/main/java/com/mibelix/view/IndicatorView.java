@@ -64,6 +64,7 @@ public class IndicatorView extends View {
 		// Index 1 is X and index 0 is Y. The X read here is replaced straight away by getX.
 		PIVOT_X = oa.getDimension(1, 30);
 		PIVOT_Y = oa.getDimension(0, 30);
+		oa.recycle();
 
 		mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		mPaint.setColor(getResources().getColor(R.color.main_indctor_hui));

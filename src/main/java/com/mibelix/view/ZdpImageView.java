@@ -247,6 +247,9 @@ public class ZdpImageView extends ImageView {
 	public boolean isScale=false;
 	void onTouchMove(MotionEvent event) { 
 		if (mode == MODE.DRAG) {
+			// Taken from this event first, so the frame follows the finger with no lag.
+			current_x = (int) event.getRawX();
+			current_y = (int) event.getRawY();
 			int left = current_x - start_x; // 移动时的左边缘坐标
 			int right = current_x + getWidth() - start_x;//width是图片的宽度，控件的
 			int top = current_y - start_y;
@@ -280,10 +283,6 @@ public class ZdpImageView extends ImageView {
 			if (isControl_H||isControl_V||isScale) {
 				setFrame(left, top, right, bottom);//往左右移动时候需要操作这个
 			}
-			// Updated only after the frame is set, so the next move is measured from this
-			// position.
-			current_x = (int) event.getRawX();
-			current_y = (int) event.getRawY();
 			
 		} else if (mode == MODE.ZOOM) {// 处理缩放事件
 			afterLenght = getDistance(event);// 获取两点当前的距离

@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -76,12 +77,12 @@ public class DDDTabView extends LinearLayout {
 		Log.e("", "width:"+width);
 		
 		
-		// Attributes are read by index within DDDTabBar: 0 is text size (default 18), 1 text
+		// Attributes are read by index within DDDTabBar: 0 is text size (default 18sp), 1 text
 		// color, 2 background, 3 height (default 0).
 		TypedArray ta = context.obtainStyledAttributes(attrs,
 				R.styleable.DDDTabBar);
 		// 获取文字大小
-		titleTextSize = (int) ta.getDimension(0, 18);
+		titleTextSize = (int) ta.getDimension(0, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, getResources().getDisplayMetrics()));
 		// 获取文字颜色
 		titleColor = ta.getColor(1,0x0000);
 		// 获取背景
@@ -119,7 +120,7 @@ public class DDDTabView extends LinearLayout {
 			radioButton.setText(StrLength[i]);
 			
 			//按钮字体大小设置
-			radioButton.setTextSize(titleTextSize);
+			radioButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
 			
 			radioButton.setButtonDrawable(getResources()
 					.getDrawable(android.R.color.transparent));//去掉radioButton前面的小圆

@@ -47,6 +47,8 @@ public class IndicatorView extends View {
 		PIVOT_X = oa.getDimension(1, 40);
 		PIVOT_Y = oa.getDimension(0, 40);
 		RADIUS = oa.getDimension(2, 10);
+		LEN = RADIUS * 3;
+		oa.recycle();
 
 		mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		mPaint.setColor(getResources().getColor(R.color.hui));

@@ -83,8 +83,8 @@ public class VPIndicator extends View {
 	public VPIndicator(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 		TypedArray _TA = context.obtainStyledAttributes(attrs, R.styleable.vpIndicator);
-		mDefaultColor = _TA.getColor(3, 0xFFFFFF);
-		mSelectColor = _TA.getColor(4, 0x75625B);
+		mDefaultColor = _TA.getColor(3, 0xFFFFFFFF);
+		mSelectColor = _TA.getColor(4, 0xFF75625B);
 		mDiameter = (int) _TA.getDimension(2, 30);
 		mVieHeight = (int) _TA.getDimension(1, 80);
 		mViewWidth =  (int) _TA.getDimension(0, 200);

@@ -130,11 +130,14 @@ public class AccountTest extends AccountBase {
     }
 
     @Test
-    public void differentPasswordsAreRefused() {
+    public void differentOrEmptyPasswordsAreRefused() {
         Server.User u = user("old123");
         reset(u, "new456", "new457");
         assertEquals("两次输入密码不一致", toast());
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MD5Utils.encryption("old123"), u.password);
+        reset(u, "", "");
+        awaitToast("密码不能为空");
         assertEquals(MD5Utils.encryption("old123"), u.password);
     }
 
@@ -180,6 +183,10 @@ public class AccountTest extends AccountBase {
         assertEquals(u.avatar, SPTools.getLoginUser(main, LoginUser.class).getAvatar());
         shadowOf(main).receiveResult(open, 11, null);
         assertTrue(head().sameAs(cut));
+        // the back arrow with no view holding the focus
+        UpdataActivity b = Robolectric.buildActivity(UpdataActivity.class, open).setup().get();
+        click(b, R.id.id_updata_back);
+        assertTrue(b.isFinishing());
     }
 
     @Test
@@ -234,9 +241,13 @@ public class AccountTest extends AccountBase {
         login(u.phone, "pw1");
         String sid = com.mibelix.tools.SPTools.getUserSession_id(main);
         click(main, R.id.id_mine_setting_ly);
-        click(follow(main, SettingActivity.class), R.id.id_setting_logout);
+        SettingActivity s = follow(main, SettingActivity.class);
+        click(s, R.id.id_setting_logout);
         await(() -> !Server.sessions.containsKey(sid));
         assertFalse(Server.sessions.containsKey(sid));
+        // the back arrow tells 铲屎君 of the logout as the back key does
+        click(s, R.id.id_setting_back);
+        assertEquals(SettingActivity.CANCLE_LOGIN_SUCCESS, shadowOf(s).getResultCode());
         ListView list = Robolectric.setupActivity(MainActivity.class).findViewById(R.id.id_main_listview);
         await(() -> list.getChildCount() > 0);
         assertTrue(list.getChildCount() > 0);

@@ -19,14 +19,19 @@ import android.widget.TextView;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.ServerSocket;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import com.sydenex.volley.MyVolley;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Base of the app's tests: replies of the replacement server (started by TestMyApp) are awaited on the main looper. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +44,16 @@ public abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until every Volley request sent so far has been answered. */
+    static void settle() {
+        await(() -> ((Set<?>) ReflectionHelpers.getField(MyVolley.getRequestQueue(), "mCurrentRequests")).isEmpty());
+    }
+
+    /** Sends the app's requests to a closed port from now on (stubserver.Server.start() routes them back). */
+    static void offline() throws IOException {
+        try (ServerSocket s = new ServerSocket(0)) { System.setProperty("stubserver.port", "" + s.getLocalPort()); }
     }
 
     protected static String toast() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.*;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -12,6 +13,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.*;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -20,6 +22,7 @@ import android.view.*;
 import android.widget.*;
 
 import com.dalmezo.filter.use.FilterHelp;
+import com.mibelix.adapters.HorizontalListViewAdapter;
 import com.mibelix.photodata.*;
 import com.mibelix.tools.SPTools;
 import com.mibelix.tools.Tools;
@@ -42,7 +45,10 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = CameraTest.PictureCamera.class)
 public class CameraTest extends AppTest {
 
-    /** Robolectric's camera giving the test's JPEG (its own gives no bytes); notes the flash at the shot. */
+    /**
+     * Robolectric's camera giving the test's JPEG (its own gives no bytes); notes the flash at the shot. As the platform's
+     * camera it focuses and shoots only on a running preview, a shot stops the preview, and it takes no picture size it lacks.
+     */
     @Implements(Camera.class)
     public static class PictureCamera extends ShadowCamera {
         static byte[] jpeg;
@@ -50,8 +56,22 @@ public class CameraTest extends AppTest {
 
         @Implementation
         protected void takePicture(Camera.ShutterCallback s, Camera.PictureCallback raw, Camera.PictureCallback cb) {
+            if (!isPreviewing()) throw new RuntimeException("takePicture failed");
             flash = getParameters().getFlashMode();
+            stopPreview();
             cb.onPictureTaken(jpeg, null);
+        }
+
+        @Implementation
+        protected void autoFocus(Camera.AutoFocusCallback cb) {
+            if (!isPreviewing()) throw new RuntimeException("autoFocus failed");
+            super.autoFocus(cb);
+        }
+
+        @Implementation
+        protected void setParameters(Camera.Parameters p) {
+            if (!p.getSupportedPictureSizes().contains(p.getPictureSize())) throw new RuntimeException("setParameters failed");
+            super.setParameters(p);
         }
     }
 
@@ -147,6 +167,7 @@ public class CameraTest extends AppTest {
         Camera c = Camera.open(0);
         Camera.Parameters params = c.getParameters();
         shadowOf(params).addSupportedPreviewSize(1280, 720);
+        params.set("picture-size-values", params.get("picture-size-values") + ",1280x720");
         c.release();
         MyCameraActivity cam = camera();
         Camera camera = held(cam);
@@ -187,6 +208,47 @@ public class CameraTest extends AppTest {
         // upright: the sensor's left side is on top
         assertTrue(red(photo.getPixel(30, 2)) && blue(photo.getPixel(30, 57)));
         assertEquals(Tools.curpath, editor(cam).get().getIntent().getStringExtra("imgpath"));
+    }
+
+    /** On a camera whose largest preview size is no picture size: a tap after a shot focuses, the shutter shoots again, the cameras switch. */
+    @Test
+    public void focusShotAndSwitchAfterAShotOnACameraWithoutItsPreviewSizeForPictures() {
+        Camera c = Camera.open(0);
+        shadowOf(c.getParameters()).addSupportedPreviewSize(1280, 720);
+        c.release();
+        MyCameraActivity cam = camera();
+        assertEquals("1280x720 800x600", held(cam).getParameters().get("preview-size") + " " + held(cam).getParameters().get("picture-size"));
+        click(cam, R.id.id_btn_shoot);
+        idle(400);
+        String first = Tools.curpath;
+        click(cam, R.id.id_ly_camera_preview);
+        click(cam, R.id.id_btn_shoot);
+        idle(400);
+        assertNotEquals(first, Tools.curpath);
+        assertTrue(new File(Tools.curpath).exists());
+        click(cam, R.id.id_btn_frontfacting);
+        assertTrue(ShadowCamera.getLastOpenedCameraId() == 1 && shadowOf(held(cam)).isPreviewing());
+        click(cam, R.id.id_btn_frontfacting);
+        assertTrue(ShadowCamera.getLastOpenedCameraId() == 0 && shadowOf(held(cam)).isPreviewing());
+    }
+
+    /** The accelerometer runs while the camera is on screen, one receiver stays after a pause, the sensor screen lets go when closed. */
+    @Test
+    public void cameraListensOnlyWhileShownAndTheSensorScreenUntilClosed() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
+        ActivityController<MyCameraActivity> c = Robolectric.buildActivity(MyCameraActivity.class).setup();
+        c.pause().resume().pause().stop();
+        assertTrue(sensors.getListeners().isEmpty());
+        assertFalse(shadowOf(app).hasReceiverForIntent(new Intent("com.camera")));
+        c.restart().start().resume();
+        assertEquals(1, sensors.getListeners().size());
+        assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent("com.camera")).size());
+        c.pause().stop().destroy();
+        ActivityController<ImgActivity> img = Robolectric.buildActivity(ImgActivity.class).setup();
+        assertEquals(1, sensors.getListeners().size());
+        img.pause().stop().destroy();
+        assertTrue(sensors.getListeners().isEmpty());
     }
 
     /** The camera's own start, as a phone's launcher finds it; the README's camera start command (writes target/camera.png). */
@@ -371,6 +433,15 @@ public class CameraTest extends AppTest {
             assertEquals(mark, Color.red(saved.getPixel(w - w / 40 - 8, h - w / 40 - 8)) > 100);
             next(deal, ShareActivity.class);
         }
+    }
+
+    @Test
+    public void aRecycledFilterStripRowShowsItsOwnFilter() {
+        HorizontalListViewAdapter strip = new HorizontalListViewAdapter(RuntimeEnvironment.getApplication(), picture(41, 41, Color.RED, Color.RED));
+        ViewGroup parent = new LinearLayout(RuntimeEnvironment.getApplication());
+        View row = strip.getView(0, null, parent);
+        assertSame(row, strip.getView(3, row, parent));
+        assertTrue(grey(((BitmapDrawable) ((ImageView) row.findViewById(R.id.id_item_ly_lvjing_showimg)).getDrawable()).getBitmap().getPixel(20, 20)));
     }
 
     @Test

@@ -30,6 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -233,6 +234,22 @@ public class FeedbackTest extends AppTest {
                 .putExtra("msgid", m.getMsgId()).putExtra("from", Tools.toChatUsername).putExtra("type", m.getType().ordinal()));
         ShadowLooper.idleMainLooper();
         assertEquals("您好，有什么可以帮您", lastRowText(fb));
+    }
+
+    /** The chat adapter of com.mibelix.adapters binds a text message into a row the list hands back. */
+    @Test
+    public void aRecycledChatRowShowsItsOwnText() {
+        Activity a = Robolectric.setupActivity(Activity.class);
+        List<EMMessage> texts = new ArrayList<>();
+        for (String t : new String[] { "一", "二" }) {
+            EMMessage m = EMMessage.createSendMessage(EMMessage.Type.TXT);
+            m.addBody(new TextMessageBody(t));
+            texts.add(m);
+        }
+        com.mibelix.adapters.MyMessageAdapter adapter = new com.mibelix.adapters.MyMessageAdapter(a, texts);
+        ListView parent = new ListView(a);
+        View row = adapter.getView(1, adapter.getView(0, null, parent), parent);
+        assertEquals("二", ((TextView) row.findViewById(R.id.tv_chatcontent)).getText().toString());
     }
 
     @Test

@@ -9,17 +9,31 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import adapters.AllDeviceAdapter;
+import adapters.DetailSortAdapter_GV;
+import adapters.FollowGoodsListAdapter;
+import adapters.TemaiAdapter;
+
+import com.google.gson.Gson;
+import com.mibelix.tools.SPTools;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Server;
 
@@ -198,5 +212,113 @@ public class GoodsTest extends AppTest {
         cell(d, R.id.id_detail_fsort_gridview, R.id.id_item_detailsort_more).performClick();
         cell(d, R.id.id_detail_fsort_gridview, R.id.id_item_detailsort_shape).performClick();
         follow(d, SettingShareActivity.class);
+    }
+
+    /** Runs the step with the app's requests failing, as on a lost network, until done holds; then routes them back. */
+    private static void lost(Runnable step, BooleanSupplier done) throws IOException {
+        offline();
+        try {
+            step.run();
+            await(done);
+        } finally {
+            Server.start();
+        }
+    }
+
+    /** Lost follow, lost unfollow, unfollow refused (the server lost the session): each gives the collect button back. */
+    private static void collectComesBack(View button, Runnable unfollow) throws IOException {
+        lost(button::performClick, button::isEnabled);
+        assertTrue(button.isEnabled());
+        button.setEnabled(false);
+        lost(unfollow, button::isEnabled);
+        assertTrue(button.isEnabled());
+        String sid = SPTools.getUserSession_id(button.getContext());
+        Server.User u = Server.sessions.remove(sid);
+        int toasts = ShadowToast.shownToastCount();
+        button.performClick();
+        await(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("请先登录", toast());
+        assertTrue(button.isEnabled());
+        Server.sessions.put(sid, u);
+    }
+
+    @Test
+    public void collectButtonsComeBackAfterAFailedRequest() throws IOException {
+        MainActivity main = main();
+        View collect = row(main, R.id.id_item_main_ly_collect);
+        collect.performClick();
+        AccountBase.loginAt(main);
+        TemaiAdapter t = (TemaiAdapter) ((ListView) main.findViewById(R.id.id_main_listview)).getAdapter();
+        collectComesBack(collect, () -> t.HttpRequest_unfollowGood(SPTools.getUserSession_id(main), "1", (ImageView) row(main, R.id.id_img_item_collect), collect));
+
+        DetailSortActivity d = openGroup(main);
+        cell(d, R.id.id_detail_fsort_gridview, R.id.id_item_detailsort_more).performClick();
+        ImageView img = (ImageView) cell(d, R.id.id_detail_fsort_gridview, R.id.id_item_detailsort_collect);
+        collectComesBack(img, () -> d.mAdapter.HttpRequest_unfollowGood(SPTools.getUserSession_id(d), "1", img));
+    }
+
+    /** A lost page shows the error and loads again at the next rest at the end of the grid. */
+    private static void lostPageLoadsAgain(GridView g) throws IOException {
+        await(() -> g.getCount() == Server.PAGE);
+        int toasts = ShadowToast.shownToastCount();
+        lost(() -> toEnd(g), () -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("获取商品列表失败", toast());
+        toEnd(g); // resting at the same place again: the scroll listener forgets that end
+        toEnd(g);
+        await(() -> g.getCount() == 5);
+        assertEquals(5, g.getCount());
+    }
+
+    @Test
+    public void goodsGridsShowALostRequestAndLoadALostPageAgain() throws IOException {
+        Activity[] a = new Activity[2];
+        lost(() -> {
+            a[0] = Robolectric.buildActivity(DetailSortActivity.class, new Intent().putExtra("group_id", "11")).setup().get();
+            a[1] = Robolectric.buildActivity(DetailSearchActivity.class, new Intent().putExtra("keyword", "狗粮")).setup().get();
+        }, () -> a[0].findViewById(R.id.id_loading).getVisibility() == View.GONE && a[1].findViewById(R.id.id_loading).getVisibility() == View.GONE);
+        for (Activity x : a) assertEquals(View.GONE, x.findViewById(R.id.id_loading).getVisibility());
+        assertEquals("获取商品列表失败", toast());
+
+        lostPageLoadsAgain(openGroup(main()).findViewById(R.id.id_detail_fsort_gridview));
+        lostPageLoadsAgain(Robolectric.buildActivity(DetailSearchActivity.class, new Intent().putExtra("keyword", "狗粮")).setup().get().findViewById(R.id.id_detail_fsort_recycler));
+    }
+
+    /** n goods rows as the server's lists give them. */
+    private static <T> List<T> goods(Class<T> type, int n) {
+        List<T> l = new ArrayList<>();
+        for (int i = 1; i <= n; i++)
+            l.add(new Gson().fromJson("{goods_id:'" + i + "',taobao_id:'52000000" + i + "',goods_name:'g" + i + "',old_price:'10',new_price:'5',left_discount_time:'60',is_follow:0,shop_type:'1'}", type));
+        return l;
+    }
+
+    /** The overlay open on row 1 of 2, then the list shrinks to row 0 (row 1 unfollowed): a tap on row 0 opens its item. */
+    private static void rowOpensItsItemAfterTheListShrank(BaseAdapter adapter, Runnable shrink) {
+        adapter.getView(1, null, null).findViewById(R.id.id_item_detailsort_more).performClick();
+        shrink.run();
+        int before = Server.orders.size();
+        adapter.getView(0, null, null).findViewById(R.id.id_item_detailsort_ly).performClick();
+        await(() -> Server.orders.size() > before);
+        assertTrue(Server.orders.size() > before);
+        assertEquals("1", Server.orders.get(before).get("id"));
+    }
+
+    @Test
+    public void goodsListsOpenARowsItemAfterTheirListShrank() {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        AllDeviceAdapter followed = new AllDeviceAdapter(main);
+        followed.setData(goods(model.getFollowGoodsList.Datum.class, 2));
+        rowOpensItsItemAfterTheListShrank(followed, () -> followed.setData(goods(model.getFollowGoodsList.Datum.class, 1)));
+        DetailSortAdapter_GV grid = new DetailSortAdapter_GV(main);
+        grid.setData(goods(model.getGroupGoodsInfo.Datum.class, 2));
+        rowOpensItsItemAfterTheListShrank(grid, () -> grid.setData(goods(model.getGroupGoodsInfo.Datum.class, 1)));
+    }
+
+    @Test
+    public void followedGoodsListAdapterBindsItsRow() {
+        FollowGoodsListAdapter f = new FollowGoodsListAdapter(Robolectric.setupActivity(MainActivity.class));
+        f.setData(goods(model.getFollowGoodsList.Datum.class, 1));
+        View row = f.getView(0, null, null);
+        assertEquals("g1", ((TextView) row.findViewById(R.id.id_item_main_title)).getText().toString());
+        assertEquals("5.0折", ((TextView) row.findViewById(R.id.id_item_main_sale)).getText().toString());
     }
 }

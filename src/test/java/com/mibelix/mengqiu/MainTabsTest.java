@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Paint;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -21,6 +23,10 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.gson.Gson;
 import com.mibelix.tools.SPTools;
 
+import ddd.mtrore.view.DDDTabView;
+import ddd.mtrore.view.IndicatorView;
+import ddd.mtrore.view.VPIndicator;
+
 import java.util.List;
 
 import model.loginbythirdway.LoginUser;
@@ -28,6 +34,9 @@ import model.loginbythirdway.LoginUser;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Server;
@@ -200,5 +209,103 @@ public class MainTabsTest extends AppTest {
         next(a, CollectActivity.class);
         mine.findViewById(R.id.id_mine_head).performClick();
         next(a, UpdataActivity.class);
+    }
+
+    @Test
+    public void saleListOfflineHidesTheLoadingAndEndsThePull() throws Exception {
+        session();
+        offline();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        assertEquals(View.GONE, a.findViewById(R.id.id_loading).getVisibility());
+        drag(a.findViewById(R.id.demo1), 50, 50, 50, 400);
+        idle(2000);
+        settle();
+        assertEquals("下拉可以刷新", pullHeader(a, R.id.demo1).getText().toString());
+    }
+
+    /** Made again (as when detached and attached), the sale list and the topics hold each row once, the categories show. */
+    @Test
+    public void tabsMadeAgainShowEachRowOnce() {
+        MainActivity a = main(null);
+        ViewPager pages = tab(a, "分类", 1).findViewById(R.id.id_sort_vp);
+        await(() -> pages.getChildCount() == 2);
+        tab(a, "专题", 2);
+        await(() -> ((ListView) a.findViewById(R.id.id_topics_recycler)).getCount() == 4 && ((ListView) a.findViewById(R.id.id_main_listview)).getCount() == 8);
+        for (int i : new int[]{0, 2, 1}) {
+            tab(a, new String[]{"特卖", "分类", "专题"}[i], i);
+            Fragment f = a.getSupportFragmentManager().findFragmentByTag("tab" + i);
+            a.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+            a.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        }
+        settle();
+        View sort = view(a, 1).findViewById(R.id.id_sort_vp);
+        await(() -> find(sort, "狗零食") != null);
+        assertNotNull(find(sort, "狗零食"));
+        assertEquals(8, ((ListView) view(a, 0).findViewById(R.id.id_main_listview)).getCount());
+        assertEquals(4, ((ListView) view(a, 2).findViewById(R.id.id_topics_recycler)).getCount());
+    }
+
+    private static View view(MainActivity a, int tab) {
+        return a.getSupportFragmentManager().findFragmentByTag("tab" + tab).getView();
+    }
+
+    /** The end is told at the first arrival at the new bottom, and once for as long as the list rests there. */
+    @Test
+    public void topicsSayTheEndAtTheFirstArrivalAtTheNewBottom() {
+        MainActivity a = main(null);
+        tab(a, "专题", 2);
+        ListView list = a.findViewById(R.id.id_topics_recycler);
+        await(() -> list.getCount() == 4 && list.getChildCount() > 0);
+        toEnd(list);
+        await(() -> list.getCount() == 6);
+        toEnd(list);
+        assertEquals("到底了！", toast());
+        int shown = ShadowToast.shownToastCount();
+        toEnd(list);
+        toEnd(list);
+        assertEquals(shown, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void categoriesComeBackAfterRotation() {
+        session();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewPager before = tab(c.get(), "分类", 1).findViewById(R.id.id_sort_vp);
+        await(() -> before.getChildCount() == 2);
+        c.recreate();
+        ViewPager vp = tab(c.get(), "分类", 1).findViewById(R.id.id_sort_vp);
+        await(() -> vp.getAdapter() != null && find(vp, "狗零食") != null);
+        assertNotNull(find(vp, "狗零食"));
+        assertNotNull(find(vp, "猫砂"));
+    }
+
+    /** Leaving the main screen while the categories and topics are on the way: their late replies are dropped. */
+    @Test
+    public void tabsLeftBeforeTheirListsComeBack() {
+        session();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        tab(c.get(), "分类", 1);
+        tab(c.get(), "专题", 2);
+        c.pause().stop().destroy();
+        settle();
+        assertTrue(c.get().isDestroyed());
+    }
+
+    /** On a 2x screen: a tab text size of 20sp draws at 40px (the default 18sp at 36px); dots keep their spacing and colours. */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void tabTextAndIndicatorDotsKeepTheirSizesAndColours() {
+        MainActivity a = main(null);
+        assertEquals(36f, ((TextView) find(a.findViewById(R.id.id_main_tabview), "特卖")).getTextSize(), 0.01);
+        DDDTabView tabs = new DDDTabView(a, Robolectric.buildAttributeSet().addAttribute(R.attr.tabTextSize, "20sp").build());
+        assertEquals(40f, ((TextView) find(tabs, "特卖")).getTextSize(), 0.01);
+
+        IndicatorView dots = new IndicatorView(a, Robolectric.buildAttributeSet().addAttribute(R.attr.indicatorRadius, "5px").build());
+        dots.refreshIndictor(1, 3);
+        assertEquals(15f, (float) ReflectionHelpers.getField(dots, "offSet"), 0.01);
+        VPIndicator plain = new VPIndicator(a);
+        assertEquals(0xFFFFFFFF, ((Paint) ReflectionHelpers.getField(plain, "mPaint")).getColor());
+        assertEquals(0xFF75625B, ((Paint) ReflectionHelpers.getField(plain, "mForePaint")).getColor());
     }
 }

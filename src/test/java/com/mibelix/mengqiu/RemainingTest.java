@@ -2,6 +2,7 @@ package com.mibelix.mengqiu;
 
 import static org.junit.Assert.*;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,13 +11,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import fragment.BannerFragment;
+import fragment.ImgFragment;
 import fragment.MainFragment;
 import stubserver.Server;
 
@@ -55,7 +60,6 @@ public class RemainingTest extends AppTest {
         await(() -> list.getCount() == 3 + Server.PAGE);
         assertTrue(list.getLastVisiblePosition() > Server.PAGE - 1);
         swipe(list, 0, -600);
-        swipe(list, 0, -600);
         assertEquals("到底了！", toast());
         View up = v.findViewById(R.id.id_main_goup);
         assertEquals(View.VISIBLE, up.getVisibility());
@@ -85,6 +89,63 @@ public class RemainingTest extends AppTest {
         main.getSupportFragmentManager().beginTransaction().add(R.id.id_main_content, none).commitNow();
         idle(6000);
         assertEquals(0, ((ViewPager) none.getView().findViewById(R.id.id_main_frag_viewpager)).getChildCount());
+    }
+
+    /** A page that fails ends the pull; replies that come after the home left are dropped. */
+    @Test
+    public void homeEndsAFailedPullAndDropsLateReplies() throws Exception {
+        MainFragment home = addHome();
+        ViewGroup pull = (ViewGroup) home.getView().findViewById(R.id.id_mengwo_pullview);
+        offline();
+        swipe(pull, 0, 600);
+        idle(2000);
+        settle();
+        assertEquals("下拉可以刷新", ((TextView) pull.getChildAt(0)).getText().toString());
+        Server.start();
+        home.initMengwoData();
+        MainFragment left = new MainFragment();
+        main.getSupportFragmentManager().beginTransaction().remove(home).add(R.id.id_main_content, left).commitNow();
+        main.getSupportFragmentManager().beginTransaction().remove(left).commitNow();
+        settle();
+        assertFalse(home.isAdded() || left.isAdded());
+    }
+
+    /** Each banner keeps only the pages around the shown one, in its own manager; made again it shows them; empty it stands. */
+    @Test
+    public void bannersKeepOnlyThePagesAroundTheShownOne() {
+        BannerFragment home = (BannerFragment) addHome().getChildFragmentManager().findFragmentById(R.id.id_fly_main);
+        MainActivity other = Robolectric.buildActivity(MainActivity.class).setup().get();
+        com.mibelix.fragment.BannerFragment banner = new com.mibelix.fragment.BannerFragment(), none = new com.mibelix.fragment.BannerFragment();
+        banner.setUrls(new ArrayList<>(Arrays.asList("http://api.example/img/b1.png", "http://api.example/img/b2.png", "http://api.example/img/b3.png")));
+        none.setUrls(new ArrayList<String>());
+        other.getSupportFragmentManager().beginTransaction().add(R.id.id_main_content, banner).commitNow();
+        idle(20000);
+        for (Fragment b : new Fragment[]{home, banner}) {
+            List<Fragment> all = b.getChildFragmentManager().getFragments();
+            long pages = all == null ? 0 : all.stream().filter(f -> f != null).count();
+            assertTrue(pages > 0 && pages <= 3);
+        }
+        other.getSupportFragmentManager().beginTransaction().detach(banner).commitNow();
+        other.getSupportFragmentManager().beginTransaction().attach(banner).commitNow();
+        assertTrue(((ViewGroup) banner.getView().findViewById(R.id.id_main_frag_viewpager)).getChildCount() > 0);
+        other.getSupportFragmentManager().beginTransaction().add(R.id.id_main_content, none).commitNow();
+        idle(6000);
+        assertEquals(0, ((ViewGroup) none.getView().findViewById(R.id.id_main_frag_viewpager)).getChildCount());
+    }
+
+    /** Made again by the system (a rotation), the home's banner and a picture page keep the URLs they were given. */
+    @Test
+    public void bannerAndPicturePagesComeBackAfterRotation() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        ImgFragment img = new ImgFragment();
+        img.setImgUrl("http://api.example/img/pet1.png");
+        c.get().getSupportFragmentManager().beginTransaction().add(R.id.id_main_content, new MainFragment(), "home").add(R.id.id_main_content, img, "img").commitNow();
+        await(() -> c.get().findViewById(R.id.id_banner_indicator) != null);
+        c.recreate();
+        Fragment home = c.get().getSupportFragmentManager().findFragmentByTag("home");
+        await(() -> ((ViewGroup) home.getView().findViewById(R.id.id_main_frag_viewpager)).getChildCount() > 0);
+        assertTrue(((ViewGroup) home.getView().findViewById(R.id.id_main_frag_viewpager)).getChildCount() > 0);
+        assertEquals("http://api.example/img/pet1.png", ((ImgFragment) c.get().getSupportFragmentManager().findFragmentByTag("img")).imgUrl);
     }
 
     @Test

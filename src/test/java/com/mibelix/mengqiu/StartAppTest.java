@@ -1,6 +1,7 @@
 package com.mibelix.mengqiu;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -11,6 +12,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -37,6 +39,15 @@ public class StartAppTest extends AppTest {
         next(again, MainActivity.class);
 
         screen(main, "target/screen.png");
+    }
+
+    @Test
+    public void backDuringTheWelcomeOpensNothing() {
+        ActivityController<WelcomeActivity> c = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        c.get().onBackPressed();
+        c.pause().stop().destroy();
+        idle(2000);
+        assertNull(shadowOf(c.get()).getNextStartedActivity());
     }
 
     /** Pixels of the view's area in the picture whose brightness is below the limit. */

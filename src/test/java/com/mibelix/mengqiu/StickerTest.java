@@ -209,6 +209,16 @@ public class StickerTest extends AppTest {
     }
 
     @Test
+    public void newPictureBytesReplaceTheKeptPictureAndKeepItsPath() {
+        StickerInfo st = keep("5");
+        byte[] picture = { 1, 2, 3 };
+        DBManager.getInstance(app).updata(st, picture);
+        StickerInfo kept = DBManager.getInstance(app).search(st);
+        assertArrayEquals(picture, kept.getSticker_p_data());
+        assertEquals(st.getSticker_big(), kept.getSticker_big());
+    }
+
+    @Test
     public void savingCountsThePlacedStickersUse() throws Exception {
         keep("3");
         RecyclerView rv = page(store(), 0);

@@ -71,6 +71,19 @@ public class TopicsTest extends AppTest {
         awaitToast("获取专题列表失败");
     }
 
+    /** The detail failed (or has not come yet): a logged-in tap on collect sends nothing. */
+    @Test
+    public void collectWithoutTheDetailDoesNothing() {
+        Datum d = new Datum();
+        d.setTopicId("999");
+        DetailTopicsActivity a = Robolectric.buildActivity(DetailTopicsActivity.class, new Intent().putExtra("model", d)).setup().get();
+        awaitToast("获取专题列表失败");
+        click(a, R.id.img_detail_topics_collection);
+        AccountBase.loginAt(a);
+        click(a, R.id.img_detail_topics_collection);
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.id_img_collect_dialog).getVisibility());
+    }
+
     @Test
     public void followNeedsLoginThenTogglesAndLeavingBroadcastsTheChange() {
         DetailTopicsActivity a = openFirstTopic().get();
@@ -112,6 +125,17 @@ public class TopicsTest extends AppTest {
         assertEquals(m.group(2), o.get("id"));
         assertEquals("1", o.get("type"));
         assertEquals("2", o.get("status"));
+    }
+
+    /** A link without a shop_type opens its item as shop type 0. */
+    @Test
+    public void linkWithoutAShopTypeStillOpensTheItem() {
+        DetailTopicsActivity a = openFirstTopic().get();
+        WebView web = (WebView) a.findViewById(R.id.webView2);
+        int before = Server.orders.size();
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://api.example/goods.html?taobao_id=520000003&goods_id=3"));
+        await(() -> Server.orders.size() > before);
+        assertEquals("3", Server.orders.get(before).get("id"));
     }
 
     @Test

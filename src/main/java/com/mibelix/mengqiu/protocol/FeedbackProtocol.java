@@ -91,7 +91,7 @@ public class FeedbackProtocol extends ProtocolBase{
 		 List lstTmp = new ArrayList();
         try{
             // A non-JSON body, such as the plain-text error MyNetWork passes on failure, throws
-            // here and neither callback fires.
+            // here and reaches getDataError with that text.
             JSONObject _json = new JSONObject(strResponse);
           //code 1成功  0失败
         	int code = _json.getInt("code");
@@ -108,6 +108,7 @@ public class FeedbackProtocol extends ProtocolBase{
         }
         catch(JSONException e){
         	e.printStackTrace();
+        	listener.getDataError(strResponse);
         }
 		return false;
 	}

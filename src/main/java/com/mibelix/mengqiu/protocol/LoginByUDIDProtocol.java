@@ -114,16 +114,16 @@ public class LoginByUDIDProtocol extends ProtocolBase{
 	public boolean parseProtocol(String strResponse) {
 		 List lstTmp = new ArrayList();
        try{
-           // A missing "code" or "msg" throws a JSONException, which is only printed, so no
-           // callback runs.
+           // A non-JSON body or a missing "code" or "msg" throws a JSONException, which reaches
+           // getLoginError with the response text.
            JSONObject _json = new JSONObject(strResponse);
          //code 1成功  0失败
        	int code = _json.getInt("code");
        	String msg = _json.getString("msg");
          
            if(code == 1){  //服务器请求成功
-            // "data" is read only on success; if it is absent, the exception skips both
-            // getLoginSuccess and getLoginError.
+            // "data" is read only on success; if it is absent, the exception skips
+            // getLoginSuccess and reaches getLoginError.
             String data = _json.getString("data");
         	GsonUserModel gsonResolve = GsonTools.GsonResolve(data, GsonUserModel.class);
         	// This runs on the thread MyNetWork starts, so the listener must move any UI work to
@@ -135,6 +135,7 @@ public class LoginByUDIDProtocol extends ProtocolBase{
        }
        catch(JSONException e){
        	e.printStackTrace();
+       	listener.getLoginError(strResponse);
        }
 		return false;
 	}
