@@ -26,7 +26,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 /** Replacement for the app's own server: an in-memory store seeded from seed.json, dispatch on mod+act, loopback routing. */
 public class Server {
     public static final int PAGE = 4;
-    static final String IMG = "http://api.example/img/", PORT = "stubserver.port";
+    static final String IMG = "http://api.example/img/", PORT_PROPERTY = "stubserver.port";
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     static final Random RND = new Random();
 
@@ -44,7 +44,7 @@ public class Server {
     static class StickerGroup { String group_id, group_name; List<StickerSub> sub; }
     static class Seed { List<Group> categories; List<Goods> goods; List<Topic> topics; List<Pet> pets; List<String> banners, hot_words; List<StickerGroup> sticker_groups; }
 
-    static final Seed S = GSON.fromJson(new InputStreamReader(Server.class.getResourceAsStream("/seed.json"), UTF_8), Seed.class);
+    static final Seed SEED = GSON.fromJson(new InputStreamReader(Server.class.getResourceAsStream("/seed.json"), UTF_8), Seed.class);
     static final Map<String, Goods> goods = new LinkedHashMap<>();
     static final Map<String, Topic> topics = new LinkedHashMap<>();
     public static final Map<String, Sticker> stickers = new LinkedHashMap<>();
@@ -57,15 +57,15 @@ public class Server {
     static int ids, port;
 
     static {
-        for (Goods g : S.goods) {
+        for (Goods g : SEED.goods) {
             g.goods_img = IMG + "goods" + g.goods_id + ".png";
             g.topic_img = IMG + "goods" + g.goods_id + "_wide.png";
             g.share_url = "http://api.example/goods.html?goods_id=" + g.goods_id;
             goods.put(g.goods_id, g);
         }
-        for (Topic t : S.topics) topics.put(t.topic_id, t);
-        for (Pet p : S.pets) p.pets_img = IMG + "pet" + p.pets_id + ".png";
-        for (StickerGroup sg : S.sticker_groups) for (StickerSub ss : sg.sub) for (Sticker s : ss.stickers) {
+        for (Topic t : SEED.topics) topics.put(t.topic_id, t);
+        for (Pet p : SEED.pets) p.pets_img = IMG + "pet" + p.pets_id + ".png";
+        for (StickerGroup sg : SEED.sticker_groups) for (StickerSub ss : sg.sub) for (Sticker s : ss.stickers) {
             String n = IMG + "sticker" + s.sticker_id;
             s.sticker_small = n + "_s.png"; s.sticker_big = n + "_b.png"; s.sticker_preview = n + "_p.png";
             stickers.put(s.sticker_id, s);
@@ -75,7 +75,7 @@ public class Server {
     /** Starts the server once, routes http/https of *.example and 203.0.113.10 to it, points ProtocolBase.URL at it. */
     public static synchronized void start() throws IOException {
         if (port != 0) { // another sandbox may have moved the route: point it back at this one
-            System.setProperty(PORT, "" + port);
+            System.setProperty(PORT_PROPERTY, "" + port);
             return;
         }
         HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -83,17 +83,17 @@ public class Server {
         s.start();
         port = s.getAddress().getPort();
         // The factory is JVM-wide; a second class loader (another Robolectric sandbox) only moves the port it routes to.
-        if (System.getProperty(PORT) == null) {
+        if (System.getProperty(PORT_PROPERTY) == null) {
             URL http = new URL("http://localhost/"), https = new URL("https://localhost/");
             URL.setURLStreamHandlerFactory(proto -> !proto.startsWith("http") ? null : new URLStreamHandler() {
                 protected URLConnection openConnection(URL u) throws IOException {
                     if (u.getHost().endsWith(".example") || u.getHost().equals("203.0.113.10"))
-                        return new URL(http, "http://127.0.0.1:" + System.getProperty(PORT) + u.getFile()).openConnection();
+                        return new URL(http, "http://127.0.0.1:" + System.getProperty(PORT_PROPERTY) + u.getFile()).openConnection();
                     return new URL(u.getProtocol().equals("https") ? https : http, u.toString()).openConnection();
                 }
             });
         }
-        System.setProperty(PORT, "" + port);
+        System.setProperty(PORT_PROPERTY, "" + port);
         com.dalmezo.network.ProtocolBase.URL = "http://127.0.0.1:" + port + "/";
     }
 
@@ -212,7 +212,7 @@ public class Server {
     }
 
     static String group(Goods g) {
-        for (Group gr : S.categories) for (Sub s : gr.sub) if (s.sub_group_id.equals(g.sub_group_id)) return gr.group_id;
+        for (Group gr : SEED.categories) for (Sub s : gr.sub) if (s.sub_group_id.equals(g.sub_group_id)) return gr.group_id;
         return null;
     }
 
@@ -285,11 +285,11 @@ public class Server {
                 return u == null ? no("请先登录") : ok("成功", "data", m("em_account", "mq" + u.id, "em_password", u.em_password));
             case "goods/getgoodslistinfo":
                 if (!blank(sid) && u == null) return no("登录已过期，请重新打开应用");
-                return ok("成功", "data", S.categories.stream().map(gr -> m("group_id", gr.group_id, "group_name", gr.group_name,
+                return ok("成功", "data", SEED.categories.stream().map(gr -> m("group_id", gr.group_id, "group_name", gr.group_name,
                         "data", goods.values().stream().filter(x -> gr.group_id.equals(group(x))).map(x -> item(x, u, true)).collect(Collectors.toList())))
                         .collect(Collectors.toList()));
             case "goods/getcategory":
-                return ok("成功", "data", S.categories.stream().map(gr -> m("group_name", gr.group_name, "group_id", gr.group_id,
+                return ok("成功", "data", SEED.categories.stream().map(gr -> m("group_name", gr.group_name, "group_id", gr.group_id,
                         "data", gr.sub.stream().map(s -> m("url", IMG + "sub" + s.sub_group_id + ".png", "sub_group_name", s.sub_group_name, "sub_group_id", s.sub_group_id))
                                 .collect(Collectors.toList()))).collect(Collectors.toList()));
             case "goods/getgroupgoodslistinfo":
@@ -307,16 +307,16 @@ public class Server {
                 orders.add(p);
                 return ok("已记录");
             case "search/gethotword":
-                return ok("成功", "data", S.hot_words);
+                return ok("成功", "data", SEED.hot_words);
             case "search/searchword": {
-                Set<String> w = new LinkedHashSet<>(S.hot_words);
+                Set<String> w = new LinkedHashSet<>(SEED.hot_words);
                 goods.values().forEach(x -> w.add(x.goods_name));
                 return ok("成功", "data", w.stream().filter(x -> x.toLowerCase().contains(kw)).collect(Collectors.toList()));
             }
             case "banner/getbannerinfo":
-                return ok("成功", "data", S.banners.stream().map(x -> m("url", IMG + x + ".png")).collect(Collectors.toList()));
+                return ok("成功", "data", SEED.banners.stream().map(x -> m("url", IMG + x + ".png")).collect(Collectors.toList()));
             case "pets/getpetslist":
-                return page(S.pets, p.get("page"));
+                return page(SEED.pets, p.get("page"));
             case "topic/gettopiclist":
                 return page(topics.values().stream().map(x -> topic(x, u)).collect(Collectors.toList()), p.get("page"));
             case "topic/gettopicdetail": {
@@ -351,9 +351,9 @@ public class Server {
                 feedback.add(p.get("content").trim());
                 return ok("感谢您的反馈");
             case "sticker/getstickergroup":
-                return ok("成功", "data", S.sticker_groups.stream().map(x -> m("group_id", x.group_id, "group_name", x.group_name)).collect(Collectors.toList()));
+                return ok("成功", "data", SEED.sticker_groups.stream().map(x -> m("group_id", x.group_id, "group_name", x.group_name)).collect(Collectors.toList()));
             case "sticker/getnewstickerlist": {
-                StickerGroup sg = S.sticker_groups.stream().filter(x -> x.group_id.equals(p.get("group_id"))).findFirst().orElse(null);
+                StickerGroup sg = SEED.sticker_groups.stream().filter(x -> x.group_id.equals(p.get("group_id"))).findFirst().orElse(null);
                 if (sg == null) return no("贴纸分组不存在");
                 return page(sg.sub.stream().map(x -> m("SubgourpID", x.SubgourpID, "SubgourpName", x.SubgourpName, "StickerCount", "" + x.stickers.size(),
                         "subgroup_total", sg.sub.size(), "list", x.stickers)).collect(Collectors.toList()), p.get("page"));
