@@ -125,14 +125,14 @@ public class DetailSortAdapter_GV extends BaseAdapter {
         if (view == null) {
             viewHoler = new ViewHoler();
             view = mContext.getLayoutInflater().inflate(R.layout.item_detailsort, null);
-            viewHoler.mVL = (View) view.findViewById(R.id.id_item_detailsort_ly);
+            viewHoler.mVL = view.findViewById(R.id.id_item_detailsort_ly);
 
             viewHoler.mImageView = (ImageView) view.findViewById(R.id.id_item_detailsort_imgshow);
             viewHoler.mTvTitle = (TextView) view.findViewById(R.id.id_item_detailsort_title);
             viewHoler.mTvCurPrice = (TextView) view.findViewById(R.id.id_item_detailsort_cur_price);
             viewHoler.mTvOldPrice = (TextView) view.findViewById(R.id.id_item_detailsort_old_price);
             viewHoler.mTvShowMore = (ImageView) view.findViewById(R.id.id_item_detailsort_more);
-            viewHoler.mVOther = (View) view.findViewById(R.id.id_item_detailsort_otherview);
+            viewHoler.mVOther = view.findViewById(R.id.id_item_detailsort_otherview);
             viewHoler.mVOther_Collect = (ImageView) view.findViewById(R.id.id_item_detailsort_collect);
             viewHoler.mVOther_Share = (ImageView) view.findViewById(R.id.id_item_detailsort_shape);
 

@@ -296,7 +296,7 @@ public class TemaiAdapter extends BaseAdapter {
         }
         // This is the discount in tenths: new price 59 and old price 100 give 5.9, shown as
         // "5.9折". An old price of 0 gives a non-finite float, not an exception.
-        float sale = (float)(newp*10/oldp);
+        float sale = newp*10/oldp;
         // The pattern ".0" keeps one fraction digit and needs no integer digit, so 8.0 formats as
         // "8.0" and 0.5 formats as ".5".
         DecimalFormat _decama = new DecimalFormat(".0");
