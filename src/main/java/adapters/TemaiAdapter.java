@@ -374,7 +374,7 @@ public class TemaiAdapter extends BaseAdapter {
      * The flag is true when getView builds a row at position 3 or later, and false otherwise.
      */
     public interface onGoupShowListener {
-        public void goupShowMeth(boolean index);
+        public void goupShowMeth(boolean show);
     }
 
 }

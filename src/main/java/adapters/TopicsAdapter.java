@@ -150,6 +150,6 @@ public class TopicsAdapter extends BaseAdapter {
     }
 
     public interface onGoupShowListener {
-        public void goupShowMeth(boolean index);
+        public void goupShowMeth(boolean show);
     }
 }

@@ -229,8 +229,8 @@ public class DetailTopicsActivity extends FragmentActivity {
         mFB = FinalBitmap.create(this);//初始化
         mFB.configLoadingImage(R.mipmap.icon_loading_banner);//设置加载图片
         mFB.configLoadfailImage(R.mipmap.icon_loading_banner);//设置加载失败图片
-        Intent i1 = getIntent();
-        data = (Datum) i1.getSerializableExtra("model");
+        Intent intent = getIntent();
+        data = (Datum) intent.getSerializableExtra("model");
         setContentView(R.layout.activity_detail_topics);
         ButterKnife.inject(this);
         imgTopics.setBackgroundResource(iCProduce[(int) (Math.random() * 6)]);

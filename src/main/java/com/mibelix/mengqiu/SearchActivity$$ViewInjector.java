@@ -17,9 +17,9 @@ public class SearchActivity$$ViewInjector
 {
     public static void inject(ButterKnife.Finder finder, final SearchActivity target, Object source)
     {
-        View localView = finder.findRequiredView(source, R.id.id_search_cancle, "field 'idSearchCancle' and method 'click'");
-        target.idSearchCancle = (TextView) localView;
-        localView.setOnClickListener(new View.OnClickListener()
+        View view = finder.findRequiredView(source, R.id.id_search_cancle, "field 'idSearchCancle' and method 'click'");
+        target.idSearchCancle = (TextView) view;
+        view.setOnClickListener(new View.OnClickListener()
         {
             public void onClick(View v)
             {
@@ -27,10 +27,10 @@ public class SearchActivity$$ViewInjector
             }
         });
         target.idSearchLy = (FlowLayout) finder.findRequiredView(source, R.id.id_search_ly, "field 'idSearchLy'");
-        localView = finder.findRequiredView(source, R.id.id_search_input, "field 'mEtSearchInput'");
-        target.mEtSearchInput = (EditText) localView;
-        localView = finder.findRequiredView(source, R.id.id_search_recycler, "field 'idSearchRecycler'");
-        target.idSearchRecycler = (RecyclerView) localView;
+        view = finder.findRequiredView(source, R.id.id_search_input, "field 'mEtSearchInput'");
+        target.mEtSearchInput = (EditText) view;
+        view = finder.findRequiredView(source, R.id.id_search_recycler, "field 'idSearchRecycler'");
+        target.idSearchRecycler = (RecyclerView) view;
     }
 
     /**
