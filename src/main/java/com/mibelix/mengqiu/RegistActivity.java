@@ -86,7 +86,7 @@ public class RegistActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             replaceAnim.ColosToRight(this);
         }

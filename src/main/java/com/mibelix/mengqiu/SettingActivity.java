@@ -119,7 +119,8 @@ public class SettingActivity extends Activity {
                 // change-password row.
                 HttpRequest_Logout(mLoginUser.getSessionId());
                 SPTools.cleanLoginUser(this);
-                // This flag makes the back key and the back arrow report result 13 to the caller.
+                // This flag makes the back key and the back arrow report CANCLE_LOGIN_SUCCESS to the
+                // caller.
                 islogout = true;
 
                 stateChange();
@@ -131,9 +132,9 @@ public class SettingActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (islogout) {
-                // 13 equals CANCLE_LOGIN_SUCCESS. It is set before finish() because a result set
-                // after finishing does not reach the caller.
-                setResult(13);
+                // The result is set before finish() because a result set after finishing does not
+                // reach the caller.
+                setResult(CANCLE_LOGIN_SUCCESS);
             }
             finish();
             replaceAnim.ColosToRight(SettingActivity.this);

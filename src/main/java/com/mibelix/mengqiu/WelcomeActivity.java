@@ -19,7 +19,7 @@ public class WelcomeActivity extends Activity {
         setContentView(R.layout.activity_welcome);
 
         //获取shareprefences对象
-        sp = getPreferences(0);
+        sp = getPreferences(MODE_PRIVATE);
         //获取是否是第一次的信息
         mIsFirst = sp.getBoolean("isFirst", true);
 

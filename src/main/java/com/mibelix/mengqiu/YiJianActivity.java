@@ -69,7 +69,7 @@ public class YiJianActivity extends Activity  implements FeedbackProtocol.Feedba
         // Requires Tools.user_model to be set before any send. The leading "" turns the id into a
         // String whatever its type.
         protocol.setUser_id(""+Tools.user_model.getUser_id());
-        new MyNetWork().send(protocol, 1);
+        new MyNetWork().send(protocol, MyNetWork.POST);
         MobclickAgent.onEvent(YiJianActivity.this, "sendfeedback");
     }
 	

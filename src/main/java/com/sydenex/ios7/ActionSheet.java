@@ -38,7 +38,7 @@ public class ActionSheet extends Fragment implements View.OnClickListener {
         shade.setBackgroundColor(0x88000000);
         shade.setTag(-2);
         shade.setOnClickListener(this);
-        root.addView(shade, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(shade, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         LinearLayout panel = new LinearLayout(c);
         panel.setOrientation(LinearLayout.VERTICAL);
@@ -47,7 +47,7 @@ public class ActionSheet extends Fragment implements View.OnClickListener {
             panel.addView(button(c, titles[i], i));
         }
         panel.addView(button(c, getArguments().getString("cancel"), -1));
-        root.addView(panel, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+        root.addView(panel, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         return root;
     }
 

@@ -39,7 +39,7 @@ public class SPTools {
 	 * logged, and nothing is stored.
 	 */
 	public static void setStickerGroup(Context context,Object object) {
-		SharedPreferences mSharedPreferences = context.getSharedPreferences("tickerGroup", 0);
+		SharedPreferences mSharedPreferences = context.getSharedPreferences("tickerGroup", Context.MODE_PRIVATE);
 		ByteArrayOutputStream baos = new ByteArrayOutputStream(3000);
 		ObjectOutputStream oos = null;
 		try {
@@ -74,7 +74,7 @@ public class SPTools {
 	 */
 	public static <T> T getStickerGroup(Context context,Class<T> clazz) {
 		T t=null;
-		SharedPreferences mSharedPreferences = context.getSharedPreferences("tickerGroup", 0);
+		SharedPreferences mSharedPreferences = context.getSharedPreferences("tickerGroup", Context.MODE_PRIVATE);
 		if (mSharedPreferences.contains("tickerGroupString")) {
 			ObjectInputStream ois = null;
 			String objectVal = mSharedPreferences.getString("tickerGroupString", null);
