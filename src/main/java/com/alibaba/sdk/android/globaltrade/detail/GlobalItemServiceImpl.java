@@ -39,9 +39,7 @@ public final class GlobalItemServiceImpl implements GlobalItemService {
     @Override
     public void showItemDetailByItemId(final Activity activity, final TradeProcessCallback callback,
             final UiSettings uiSettings, long itemId, final int requestCode, Map<String, String> pageParams) {
-        final long id = itemId;
-        final Map extParams = pageParams;
-        Runnable task = new ItemDetailTask(this, callback, requestCode, id, extParams, activity);
+        Runnable task = new ItemDetailTask(this, callback, requestCode, itemId, pageParams, activity);
         // The work is deferred to a task run by startInitWaitTask. Both the item-id and
         // open-item-id entry points use this same tag.
         CommonUtils.startInitWaitTask(activity, callback, task, "api_global_showItemDetail");
@@ -59,13 +57,10 @@ public final class GlobalItemServiceImpl implements GlobalItemService {
     public void showTaokeItemDetailByItemId(final Activity activity, final TradeProcessCallback callback,
             final UiSettings uiSettings, final long itemId, final int requestCode, Map<String, String> pageParams,
             TaokeParams taokeParams) {
-        final TaokeParams taokeParams2 = taokeParams;
-        final long id = itemId;
-        final Map extParams = pageParams;
         // The pid is not checked here. The task checks it, so missing taoke params reach the
         // caller as ILLEGAL_PARAM through the callback instead of as an exception from this
         // method.
-        Runnable task = new TaokeItemDetailTask(this, taokeParams2, callback, requestCode, id, extParams, activity);
+        Runnable task = new TaokeItemDetailTask(this, taokeParams, callback, requestCode, itemId, pageParams, activity);
         CommonUtils.startInitWaitTask(activity, callback, task, "api_global_showTaokeItemDetail");
     }
 
@@ -73,12 +68,9 @@ public final class GlobalItemServiceImpl implements GlobalItemService {
     public void showTaokeItemDetailByOpenItemId(final Activity activity, final TradeProcessCallback callback,
             final UiSettings uiSettings, final String openItemId, final int requestCode,
             Map<String, String> pageParams, TaokeParams taokeParams) {
-        final TaokeParams taokeParams2 = taokeParams;
-        final String openItemId2 = openItemId;
-        final Map extParams = pageParams;
         // The argument order differs from TaokeItemDetailTask: openItemId follows callback, and
         // requestCode follows extParams.
-        Runnable task = new TaokeOpenItemDetailTask(this, taokeParams2, callback, openItemId2, extParams, requestCode,
+        Runnable task = new TaokeOpenItemDetailTask(this, taokeParams, callback, openItemId, pageParams, requestCode,
                 activity);
         CommonUtils.startInitWaitTask(activity, callback, task, "api_global_showTaokeItemDetail");
     }
