@@ -109,8 +109,8 @@ public class MyNetWork {
 			// 获取状态码
 			int statusCode = httpResponse.getStatusLine().getStatusCode();
 			if (statusCode == HttpStatus.SC_OK) {
-				HttpEntity entity2 = httpResponse.getEntity();
-				response = EntityUtils.toString(entity2);
+				HttpEntity responseEntity = httpResponse.getEntity();
+				response = EntityUtils.toString(responseEntity);
 			} else {
 				response += ":" + httpResponse.getStatusLine().toString();
 			}
@@ -170,7 +170,6 @@ public class MyNetWork {
 		HttpConnectionParams.setSoTimeout(httpParams, SOCKET_TIME_OUT);
 		HttpConnectionParams.setSocketBufferSize(httpParams, SOCKET_SIZE);
 		HttpProtocolParams.setContentCharset(httpParams, HTTP.UTF_8);
-		HttpClient httpclient = new DefaultHttpClient(httpParams);
-		return httpclient;
+		return new DefaultHttpClient(httpParams);
 	}
 }

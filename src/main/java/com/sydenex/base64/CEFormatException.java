@@ -8,8 +8,8 @@ import java.io.IOException;
  */
 public class CEFormatException extends IOException
 {
-	public CEFormatException(String paramString)
+	public CEFormatException(String message)
 	{
-		super(paramString);
+		super(message);
 	}
 }

@@ -125,10 +125,10 @@ public class LoginByUDIDProtocol extends ProtocolBase{
             // "data" is read only on success; if it is absent, the exception skips
             // getLoginSuccess and reaches getLoginError.
             String data = _json.getString("data");
-        	GsonUserModel gsonResolve = GsonTools.GsonResolve(data, GsonUserModel.class);
+        	GsonUserModel user = GsonTools.GsonResolve(data, GsonUserModel.class);
         	// This runs on the thread MyNetWork starts, so the listener must move any UI work to
         	// the main thread itself.
-        	listener.getLoginSuccess(gsonResolve);
+        	listener.getLoginSuccess(user);
            }else if(code==0){//请求失败
         	listener.getLoginError(msg);
            } 
