@@ -52,22 +52,20 @@ public class CameraFoucs extends View {
 		super(context, attrs, defStyleAttr);
 		TypedArray oa = context.obtainStyledAttributes(attrs,
 				R.styleable.CameraView);
-		// Attribute indexes 0 to 5 are positions in R.styleable.CameraView, so reordering that
-		// styleable changes which value each field gets.
-		mCirCleOutColor = oa.getColor(0,
+		mCirCleOutColor = oa.getColor(R.styleable.CameraView_cameraOutColor,
 				DEFAULT_COLOR);
-		mCirCleInColor = oa.getColor(1,
+		mCirCleInColor = oa.getColor(R.styleable.CameraView_cameraInColor,
 				DEFAULT_COLOR);
 		// getDimension returns pixels, cut to int here, and the defaults are used as raw pixels,
 		// not dp.
 		mCirCleOutLength = (int) oa.getDimension(
-				2, DEFAULT_OUT_LENGTH);
+				R.styleable.CameraView_cameraOutLength, DEFAULT_OUT_LENGTH);
 		mCirCleInLength = (int) oa.getDimension(
-				3, DEFAULT_IN_LENGTH);
+				R.styleable.CameraView_cameraInLength, DEFAULT_IN_LENGTH);
 		mCirCleOutWidth = (int) oa.getDimension(
-				4, DEFAULT_OUT_WIDTH);
+				R.styleable.CameraView_cameraOutWidth, DEFAULT_OUT_WIDTH);
 		mCirCleInWidth = (int) oa.getDimension(
-				5, DEFAULT_IN_WIDTH);
+				R.styleable.CameraView_cameraInWidth, DEFAULT_IN_WIDTH);
 
 		Log.e("mCirCleOutLength:" + mCirCleOutWidth,
 				"mCirCleOutLength:" + mCirCleInWidth);

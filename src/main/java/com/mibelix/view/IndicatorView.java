@@ -61,9 +61,9 @@ public class IndicatorView extends View {
 		super(context,attrs,defStyleAttr);
 		this.context = context;
 		TypedArray oa = context.obtainStyledAttributes(attrs,  R.styleable.IndicatorView);
-		// Index 1 is X and index 0 is Y. The X read here is replaced straight away by getX.
-		PIVOT_X = oa.getDimension(1, 30);
-		PIVOT_Y = oa.getDimension(0, 30);
+		// The X read here is replaced straight away by getX.
+		PIVOT_X = oa.getDimension(R.styleable.IndicatorView_indicatorX, 30);
+		PIVOT_Y = oa.getDimension(R.styleable.IndicatorView_indicatorY, 30);
 		oa.recycle();
 
 		mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
