@@ -35,9 +35,9 @@ public class HorizontalListViewAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// Fixed at 7, so FilterHelp.FilterName needs at least 7 entries or getView throws
-		// ArrayIndexOutOfBoundsException.
-		return 7;
+		// Fixed at FilterHelp.FILTER_COUNT (7), so FilterHelp.FilterName needs at least 7 entries or
+		// getView throws ArrayIndexOutOfBoundsException.
+		return FilterHelp.FILTER_COUNT;
 	}
 
 	@Override

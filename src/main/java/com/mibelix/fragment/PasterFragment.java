@@ -148,7 +148,7 @@ public class PasterFragment extends Fragment implements
 		_protocol.setPage(pager + "");
 		_protocol.setVersion(PhoneTools.getPhoneAppVersionName(getActivity())); // 版本
 		// The reply arrives through getStickerSuccess or getStickerFailed.
-		new MyNetWork().send(_protocol, 1);
+		new MyNetWork().send(_protocol, MyNetWork.POST);
 
 	}
 

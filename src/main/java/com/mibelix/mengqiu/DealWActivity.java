@@ -242,7 +242,7 @@ public class DealWActivity extends Activity implements View.OnClickListener,
 		parentLy = (LinearLayout) findViewById(R.id.id_ly_showwall);
 		// There are seven filters, so FilterHelp.FilterName needs at least 7 entries. Item 0
 		// starts selected.
-		for (int i = 0; i < 7; i++) {
+		for (int i = 0; i < FilterHelp.FILTER_COUNT; i++) {
 			ViewHandler vHandler=new ViewHandler();
 			final View inflate = getLayoutInflater().inflate(R.layout.item_ly_lvjing, null);
 			vHandler.main = inflate;
@@ -542,7 +542,7 @@ Handler mHandler = new Handler(){
 		usePro.setStickerIds(newTicketIds);
 		usePro.setSession_id(SPTools.getUserSession_id(this));
 		MyNetWork nerk = new MyNetWork();
-		nerk.send(usePro, 1);
+		nerk.send(usePro, MyNetWork.POST);
 	}
 /**
  * 布局中所有增加的“贴纸”图片失去焦点

@@ -302,7 +302,7 @@ public class FeedbackActivity extends Activity implements EMCallBack,
 		Intent intent;
 		// Below SDK 19 the generic content picker is used, filtered to images. From 19 on, the
 		// MediaStore image list is used. Both return a Uri handled by sendPicByUri.
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			intent = new Intent(Intent.ACTION_GET_CONTENT);
 			intent.setType("image/*");
 

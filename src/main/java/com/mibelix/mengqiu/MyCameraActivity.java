@@ -219,20 +219,20 @@ public class MyCameraActivity extends Activity implements OnClickListener,
 				// so it wins over the x checks. A flat device with |x| < 5 and -5 <= y <= 0
 				// matches nothing and keeps the previous angle.
 				if (x > -5 && x < 5 && y > 0) {
-					phontChangeScale = 0;
+					phontChangeScale = LocationWard.BOW_DOWN;
 				}
 
 				if (x >= 5) {
-					phontChangeScale = 270;
+					phontChangeScale = LocationWard.LEFT_DOWN;
 				}
 
 				if (x <= -5) {
 
-					phontChangeScale = 90;
+					phontChangeScale = LocationWard.RIGHT_DOWN;
 				}
 
 				if (y < -5) {
-					phontChangeScale = 180;
+					phontChangeScale = LocationWard.TOP_DOWN;
 				}
 
 			}
