@@ -14,7 +14,6 @@ public class GsonTools {
     public static <T> T GsonResolve(String result,Class<T> t) {
     	Gson  gson = new Gson();
     	// Gson returns null for null or empty input; malformed JSON throws JsonSyntaxException.
-    	T model=gson.fromJson(result, t);
-		return model;
+		return gson.fromJson(result, t);
 	}
 }

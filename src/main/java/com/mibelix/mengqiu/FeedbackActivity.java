@@ -691,7 +691,7 @@ public class FeedbackActivity extends Activity implements EMCallBack,
 	@SuppressWarnings("deprecation")
 	private void sendPicByUri(Uri selectedImage) {
 		Cursor cursor = getContentResolver().query(selectedImage, null, null, null, null);
-		String st8 = "不能发现地址";
+		String notFoundMessage = "不能发现地址";
 		// A media Uri is turned into a file path through the DATA column. A path that is null or
 		// the text "null" is reported as not found.
 		if (cursor != null) {
@@ -700,7 +700,7 @@ public class FeedbackActivity extends Activity implements EMCallBack,
 			String picturePath = cursor.getString(columnIndex);
 			cursor.close();
 			if (picturePath == null || picturePath.equals("null")) {
-				Toast toast = Toast.makeText(this, st8, Toast.LENGTH_SHORT);
+				Toast toast = Toast.makeText(this, notFoundMessage, Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 				return;
@@ -710,7 +710,7 @@ public class FeedbackActivity extends Activity implements EMCallBack,
 			// When the query yields no cursor, the Uri's path is used as a file path directly.
 			File file = new File(selectedImage.getPath());
 			if (!file.exists()) {
-				Toast toast = Toast.makeText(this, st8, Toast.LENGTH_SHORT);
+				Toast toast = Toast.makeText(this, notFoundMessage, Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 				return;

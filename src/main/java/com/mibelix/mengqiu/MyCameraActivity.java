@@ -739,7 +739,7 @@ public class MyCameraActivity extends Activity implements OnClickListener,
 		int setWidth = 0;
 		int setHeight = 0;
 
-		com.mibelix.mengqiu.MyCameraActivity.MySize size = new MySize(0, 0);
+		MySize size = new MySize(0, 0);
 
 		while (it.hasNext()) {
 			Size cur = it.next();

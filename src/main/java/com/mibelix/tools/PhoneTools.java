@@ -18,13 +18,11 @@ public class PhoneTools {
 	}
 	
 	public static String getPhoneModel(Context context){
-		String model=android.os.Build.MODEL; 
-		return model;
+		return android.os.Build.MODEL;
 	}
 
 	public static String getPhoneFirm(){
-		String model=android.os.Build.MANUFACTURER;
-		return model;
+		return android.os.Build.MANUFACTURER;
 	}
 	
 	/**
@@ -46,17 +44,16 @@ public class PhoneTools {
 	 */
 	public static String getPhoneAppVersionName(Context context){
 		PackageManager pm =context.getPackageManager();
-		String VersionCode = "";
+		String versionName = "";
 		try {
 			PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
-			VersionCode = VersionCode+pi.versionName;
+			versionName = versionName+pi.versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return VersionCode;
+		return versionName;
 	}
 	public static String getSystemVersion(Context context){
-		String version=android.os.Build.VERSION.RELEASE;
-		return version;
+		return android.os.Build.VERSION.RELEASE;
 	}
 }
