@@ -614,13 +614,13 @@ public class MyCameraActivity extends Activity implements OnClickListener,
 					Iterator<Size> it = sizeList.iterator();
 
 
-					MySize getPreViewSize = getPreViewSize(it);
-					Log.e("qian********w*********" + getPreViewSize.w,
-							"***********h**********" + getPreViewSize.h);
+					MySize previewSize = getPreViewSize(it);
+					Log.e("qian********w*********" + previewSize.w,
+							"***********h**********" + previewSize.h);
 
-					parameters.setPreviewSize(getPreViewSize.w,
-							getPreViewSize.h);
-					MySize pictureSize = getPictureSize(parameters, getPreViewSize);
+					parameters.setPreviewSize(previewSize.w,
+							previewSize.h);
+					MySize pictureSize = getPictureSize(parameters, previewSize);
 					parameters.setPictureSize(pictureSize.w, pictureSize.h);
 
 					mCamera.setParameters(parameters);
@@ -651,13 +651,13 @@ public class MyCameraActivity extends Activity implements OnClickListener,
 					List<Size> sizeList = parameters.getSupportedPreviewSizes();
 					Iterator<Size> it = sizeList.iterator();
 
-					MySize getPreViewSize = getPreViewSize(it);
-					Log.e("hou********w*********" + getPreViewSize.w,
-							"***********h**********" + getPreViewSize.h);
+					MySize previewSize = getPreViewSize(it);
+					Log.e("hou********w*********" + previewSize.w,
+							"***********h**********" + previewSize.h);
 
-					parameters.setPreviewSize(getPreViewSize.w,
-							getPreViewSize.h);
-					MySize pictureSize = getPictureSize(parameters, getPreViewSize);
+					parameters.setPreviewSize(previewSize.w,
+							previewSize.h);
+					MySize pictureSize = getPictureSize(parameters, previewSize);
 					parameters.setPictureSize(pictureSize.w, pictureSize.h);
 
 					try {
