@@ -219,20 +219,20 @@ public class MyCameraActivity extends Activity implements OnClickListener,
 				// so it wins over the x checks. A flat device with |x| < 5 and -5 <= y <= 0
 				// matches nothing and keeps the previous angle.
 				if (x > -5 && x < 5 && y > 0) {
-					phontChangeScale = 0;
+					phontChangeScale = LocationWard.BOW_DOWN;
 				}
 
 				if (x >= 5) {
-					phontChangeScale = 270;
+					phontChangeScale = LocationWard.LEFT_DOWN;
 				}
 
 				if (x <= -5) {
 
-					phontChangeScale = 90;
+					phontChangeScale = LocationWard.RIGHT_DOWN;
 				}
 
 				if (y < -5) {
-					phontChangeScale = 180;
+					phontChangeScale = LocationWard.TOP_DOWN;
 				}
 
 			}
@@ -614,13 +614,13 @@ public class MyCameraActivity extends Activity implements OnClickListener,
 					Iterator<Size> it = sizeList.iterator();
 
 
-					MySize getPreViewSize = getPreViewSize(it);
-					Log.e("qian********w*********" + getPreViewSize.w,
-							"***********h**********" + getPreViewSize.h);
+					MySize previewSize = getPreViewSize(it);
+					Log.e("qian********w*********" + previewSize.w,
+							"***********h**********" + previewSize.h);
 
-					parameters.setPreviewSize(getPreViewSize.w,
-							getPreViewSize.h);
-					MySize pictureSize = getPictureSize(parameters, getPreViewSize);
+					parameters.setPreviewSize(previewSize.w,
+							previewSize.h);
+					MySize pictureSize = getPictureSize(parameters, previewSize);
 					parameters.setPictureSize(pictureSize.w, pictureSize.h);
 
 					mCamera.setParameters(parameters);
@@ -651,13 +651,13 @@ public class MyCameraActivity extends Activity implements OnClickListener,
 					List<Size> sizeList = parameters.getSupportedPreviewSizes();
 					Iterator<Size> it = sizeList.iterator();
 
-					MySize getPreViewSize = getPreViewSize(it);
-					Log.e("hou********w*********" + getPreViewSize.w,
-							"***********h**********" + getPreViewSize.h);
+					MySize previewSize = getPreViewSize(it);
+					Log.e("hou********w*********" + previewSize.w,
+							"***********h**********" + previewSize.h);
 
-					parameters.setPreviewSize(getPreViewSize.w,
-							getPreViewSize.h);
-					MySize pictureSize = getPictureSize(parameters, getPreViewSize);
+					parameters.setPreviewSize(previewSize.w,
+							previewSize.h);
+					MySize pictureSize = getPictureSize(parameters, previewSize);
 					parameters.setPictureSize(pictureSize.w, pictureSize.h);
 
 					try {
@@ -739,7 +739,7 @@ public class MyCameraActivity extends Activity implements OnClickListener,
 		int setWidth = 0;
 		int setHeight = 0;
 
-		com.mibelix.mengqiu.MyCameraActivity.MySize size = new MySize(0, 0);
+		MySize size = new MySize(0, 0);
 
 		while (it.hasNext()) {
 			Size cur = it.next();
