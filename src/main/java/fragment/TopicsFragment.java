@@ -275,7 +275,7 @@ public class TopicsFragment extends Fragment implements AbsListView.OnScrollList
                 if (view.getLastVisiblePosition() == view.getCount() - 1) {
                     // The last visible position equals count - 1 here, so the last child is the
                     // final row.
-                    View v = (View) view.getChildAt(view.getChildCount() - 1);
+                    View v = view.getChildAt(view.getChildCount() - 1);
                     int[] location = new int[2];
                     v.getLocationOnScreen(location);//获取在整个屏幕内的绝对坐标
                     int y = location[1];

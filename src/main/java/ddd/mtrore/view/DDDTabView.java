@@ -127,7 +127,7 @@ public class DDDTabView extends LinearLayout {
 			
 			
 			//设置按钮颜色
-			ColorStateList csl = (ColorStateList)getResources().getColorStateList(com.sydenex.ddd.R.color.color_main_tabbar_text_default);
+			ColorStateList csl = getResources().getColorStateList(com.sydenex.ddd.R.color.color_main_tabbar_text_default);
 			radioButton.setTextColor(csl);
 			//设置按钮背景
 			radioButton.setBackgroundResource(btnBg[i]);
@@ -139,7 +139,7 @@ public class DDDTabView extends LinearLayout {
 			// this initial state.
 			if(i==0){
 				radioButton.setChecked(true);//初始化的时候，设置第一个tab为选中
-				ColorStateList csl2 = (ColorStateList)getResources().getColorStateList(com.sydenex.ddd.R.color.color_main_tabbar_text_select);
+				ColorStateList csl2 = getResources().getColorStateList(com.sydenex.ddd.R.color.color_main_tabbar_text_select);
 				radioButton.setTextColor(csl2);
 			}
 
@@ -156,10 +156,10 @@ public class DDDTabView extends LinearLayout {
 					for (int i = 0; i < btnList.size(); i++) {
 						RadioButton button = btnList.get(i);
 						if (position == i) {
-							ColorStateList csl2 = (ColorStateList)getResources().getColorStateList(com.sydenex.ddd.R.color.color_main_tabbar_text_select);
+							ColorStateList csl2 = getResources().getColorStateList(com.sydenex.ddd.R.color.color_main_tabbar_text_select);
 							button.setTextColor(csl2);
 						} else { 
-							ColorStateList csl = (ColorStateList)getResources().getColorStateList(com.sydenex.ddd.R.color.color_main_tabbar_text_default);
+							ColorStateList csl = getResources().getColorStateList(com.sydenex.ddd.R.color.color_main_tabbar_text_default);
 							button.setTextColor(csl);
 						}
 					}
