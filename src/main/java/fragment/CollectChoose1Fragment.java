@@ -272,7 +272,7 @@ public class CollectChoose1Fragment extends Fragment implements CustomListView.c
 
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
-			if (scrollState == 0) {
+			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 				if (view.getLastVisiblePosition() == view.getCount() - 1) {// 到最后了
 					View lastChild = view.getChildAt(view.getChildCount() - 1);
 					int[] location = new int[2];

@@ -85,11 +85,11 @@ public class MineFragment extends Fragment implements LoginBroadCase.onLoginBroa
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == 11) {
+        if (resultCode == UpdataActivity.UPDATA_FINISH) {
             //更新头像
             mHead.setImageBitmap(mHeadBitmap);
         }
-        if (resultCode == 13) {
+        if (resultCode == SettingActivity.CANCLE_LOGIN_SUCCESS) {
             mHeadBitmap = BitmapFactory.decodeResource(getActivity().getResources(), R.mipmap.img_mine_notloggedin);
             mHead.setImageBitmap(mHeadBitmap);
         }

@@ -149,11 +149,11 @@ public class TemaiFragment_Text extends Fragment implements View.OnClickListener
 			switch (msg.what) {
 			case GET_SUCCESS:
 				mScrollView.onHeaderRefreshComplete();
-				if (myChoose == 0) {
+				if (myChoose == CHOICE_DOG) {
 					mAdapter.setData(mDogData0);
 					mAdapter.notifyDataSetChanged();
 				}
-				if (myChoose == 1) {
+				if (myChoose == CHOICE_CAT) {
 					mAdapter.setData(mCatData1);
 					mAdapter.notifyDataSetChanged();
 				}
@@ -493,10 +493,10 @@ public class TemaiFragment_Text extends Fragment implements View.OnClickListener
 							if (i == 1)
 								mCatData1.addAll(mGoodsListInfo.getData().get(1).getData());
 						}
-						mHandler.sendEmptyMessage(0);
+						mHandler.sendEmptyMessage(GET_SUCCESS);
 					} else {
 						mHandler.sendEmptyMessage(GET_FAILED);
-						Toast.makeText(getActivity(), msg, 0).show();
+						Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -510,13 +510,13 @@ public class TemaiFragment_Text extends Fragment implements View.OnClickListener
 		mAdapter.notifyDataSetChanged();
 		switch (type) {
 		case 0:
-			myChoose = 0;
+			myChoose = CHOICE_DOG;
 			mAdapter.setData(mDogData0);
 			mAdapter.notifyDataSetChanged();
 			break;
 
 		case 1:
-			myChoose = 1;
+			myChoose = CHOICE_CAT;
 			mAdapter.setData(mCatData1);
 			mAdapter.notifyDataSetChanged();
 			break;
