@@ -214,12 +214,12 @@ public class MainFragment extends Fragment implements CitySelectBroadCase.onCity
             }
 
             @Override
-            public void onResponse(String method) {
+            public void onResponse(String response) {
                 if (getView() == null) return;
                 try {
-                    int code = new JSONObject(method).getInt("code");
+                    int code = new JSONObject(response).getInt("code");
                     if (code == 1) {
-                        MengwoInfo mengwoInfo = GsonTools.GsonResolve(method, MengwoInfo.class);
+                        MengwoInfo mengwoInfo = GsonTools.GsonResolve(response, MengwoInfo.class);
                         Message _msg = new Message();
                         _msg.what = GET_SUCCESS;
                         _msg.obj = mengwoInfo.getData();
@@ -232,7 +232,7 @@ public class MainFragment extends Fragment implements CitySelectBroadCase.onCity
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                Log.e("megnwo", "response:" + method);
+                Log.e("megnwo", "response:" + response);
             }
         });
     }

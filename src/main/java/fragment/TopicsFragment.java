@@ -269,9 +269,9 @@ public class TopicsFragment extends Fragment implements AbsListView.OnScrollList
 
 
         @Override
-        public void onScrollStateChanged(AbsListView view, int s) {
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
             Log.e("1111", "111111");
-            if (s == SCROLL_STATE_IDLE) {
+            if (scrollState == SCROLL_STATE_IDLE) {
                 if (view.getLastVisiblePosition() == view.getCount() - 1) {
                     // The last visible position equals count - 1 here, so the last child is the
                     // final row.

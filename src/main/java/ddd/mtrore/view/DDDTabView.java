@@ -44,7 +44,7 @@ public class DDDTabView extends LinearLayout {
 	private RadioButton tabButton3;
 	private RadioButton tabButton4;
 	//四个tabBar按钮上的文字
-	String [] StrLength=new String[]{"特卖","分类","专题","铲屎君"};
+	String [] tabTexts=new String[]{"特卖","分类","专题","铲屎君"};
 	
 	//四个Button对应的background bitmap
 	int[] btnBg=new int[]{R.drawable.btn_home,R.drawable.btn_category,R.drawable.btn_topics,R.drawable.btn_profile};
@@ -111,13 +111,13 @@ public class DDDTabView extends LinearLayout {
 		
 		params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
 		// Integer division drops the remainder, e.g. 1081 / 4 = 270, leaving 1 px unused.
-		params.width=screenWidth/StrLength.length;
+		params.width=screenWidth/tabTexts.length;
 		params.height=viewHeight;
-		// btnList, StrLength and btnBg are indexed together, so they must keep the same length.
+		// btnList, tabTexts and btnBg are indexed together, so they must keep the same length.
 		for (int i=0;i<btnList.size();i++) {
 			
 			RadioButton radioButton=btnList.get(i);
-			radioButton.setText(StrLength[i]);
+			radioButton.setText(tabTexts[i]);
 			
 			//按钮字体大小设置
 			radioButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);

@@ -95,12 +95,12 @@ public class IndicatorView extends View {
 		canvas.drawCircle(PIVOT_X + offSet, PIVOT_Y, RADIUS, mForePaint);
 	}
 
-	public void refreshIndictor(int position, int i) {
+	public void refreshIndictor(int position, int count) {
 		Log.e("position", "position" + position);
-		// Ignored unless position < i. Otherwise i becomes the dot count and the row is
+		// Ignored unless position < count. Otherwise count becomes the dot count and the row is
 		// re-centered.
-		if (position < i) {
-			indicatorNum = i;
+		if (position < count) {
+			indicatorNum = count;
 			getX(context);
 			offSet = LEN * position;
 			invalidate();

@@ -110,11 +110,11 @@ public class myIndicatorView extends View {
 		canvas.drawCircle(RADIUS + offSet, PIVOT_Y, RADIUS, mForePaint);
 	}
 
-	public void refreshIndictor(int position, int i) {
+	public void refreshIndictor(int position, int count) {
 
-		// Ignored unless position < i. Otherwise i becomes the dot count.
-		if (position < i) {
-			indicatorNum = i;
+		// Ignored unless position < count. Otherwise count becomes the dot count.
+		if (position < count) {
+			indicatorNum = count;
 			offSet = LEN * position;
 			invalidate();
 		}
