@@ -65,8 +65,7 @@ public class DataMainFragment extends Fragment {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            View _inflate = getActivity().getLayoutInflater().inflate(R.layout.item_temai,null);
-            return _inflate;
+            return getActivity().getLayoutInflater().inflate(R.layout.item_temai,null);
         }
     }
 }
