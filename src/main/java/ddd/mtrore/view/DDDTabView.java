@@ -44,7 +44,7 @@ public class DDDTabView extends LinearLayout {
 	private RadioButton tabButton3;
 	private RadioButton tabButton4;
 	//四个tabBar按钮上的文字
-	String [] StrLength=new String[]{"特卖","分类","专题","铲屎君"};
+	String [] tabTexts=new String[]{"特卖","分类","专题","铲屎君"};
 	
 	//四个Button对应的background bitmap
 	int[] btnBg=new int[]{R.drawable.btn_home,R.drawable.btn_category,R.drawable.btn_topics,R.drawable.btn_profile};
@@ -111,13 +111,13 @@ public class DDDTabView extends LinearLayout {
 		
 		params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.MATCH_PARENT);
 		// Integer division drops the remainder, e.g. 1081 / 4 = 270, leaving 1 px unused.
-		params.width=screenWidth/StrLength.length;
+		params.width=screenWidth/tabTexts.length;
 		params.height=viewHeight;
-		// btnList, StrLength and btnBg are indexed together, so they must keep the same length.
+		// btnList, tabTexts and btnBg are indexed together, so they must keep the same length.
 		for (int i=0;i<btnList.size();i++) {
 			
 			RadioButton radioButton=btnList.get(i);
-			radioButton.setText(StrLength[i]);
+			radioButton.setText(tabTexts[i]);
 			
 			//按钮字体大小设置
 			radioButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
@@ -127,7 +127,7 @@ public class DDDTabView extends LinearLayout {
 			
 			
 			//设置按钮颜色
-			ColorStateList csl = (ColorStateList)getResources().getColorStateList(com.sydenex.ddd.R.color.color_main_tabbar_text_default);
+			ColorStateList csl = getResources().getColorStateList(com.sydenex.ddd.R.color.color_main_tabbar_text_default);
 			radioButton.setTextColor(csl);
 			//设置按钮背景
 			radioButton.setBackgroundResource(btnBg[i]);
@@ -139,7 +139,7 @@ public class DDDTabView extends LinearLayout {
 			// this initial state.
 			if(i==0){
 				radioButton.setChecked(true);//初始化的时候，设置第一个tab为选中
-				ColorStateList csl2 = (ColorStateList)getResources().getColorStateList(com.sydenex.ddd.R.color.color_main_tabbar_text_select);
+				ColorStateList csl2 = getResources().getColorStateList(com.sydenex.ddd.R.color.color_main_tabbar_text_select);
 				radioButton.setTextColor(csl2);
 			}
 
@@ -156,10 +156,10 @@ public class DDDTabView extends LinearLayout {
 					for (int i = 0; i < btnList.size(); i++) {
 						RadioButton button = btnList.get(i);
 						if (position == i) {
-							ColorStateList csl2 = (ColorStateList)getResources().getColorStateList(com.sydenex.ddd.R.color.color_main_tabbar_text_select);
+							ColorStateList csl2 = getResources().getColorStateList(com.sydenex.ddd.R.color.color_main_tabbar_text_select);
 							button.setTextColor(csl2);
 						} else { 
-							ColorStateList csl = (ColorStateList)getResources().getColorStateList(com.sydenex.ddd.R.color.color_main_tabbar_text_default);
+							ColorStateList csl = getResources().getColorStateList(com.sydenex.ddd.R.color.color_main_tabbar_text_default);
 							button.setTextColor(csl);
 						}
 					}
