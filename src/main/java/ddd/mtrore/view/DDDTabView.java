@@ -77,18 +77,17 @@ public class DDDTabView extends LinearLayout {
 		Log.e("", "width:"+width);
 		
 		
-		// Attributes are read by index within DDDTabBar: 0 is text size (default 18sp), 1 text
-		// color, 2 background, 3 height (default 0).
+		// Text size defaults to 18sp, height to 0.
 		TypedArray ta = context.obtainStyledAttributes(attrs,
 				R.styleable.DDDTabBar);
 		// 获取文字大小
-		titleTextSize = (int) ta.getDimension(0, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, getResources().getDisplayMetrics()));
+		titleTextSize = (int) ta.getDimension(R.styleable.DDDTabBar_tabTextSize, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, getResources().getDisplayMetrics()));
 		// 获取文字颜色
-		titleColor = ta.getColor(1,0x0000);
+		titleColor = ta.getColor(R.styleable.DDDTabBar_tabTextColor,0x0000);
 		// 获取背景
-		mBgColor = ta.getDrawable(2);
+		mBgColor = ta.getDrawable(R.styleable.DDDTabBar_tabBackground);
 		
-		viewHeight = (int)ta.getDimension(3, 0);
+		viewHeight = (int)ta.getDimension(R.styleable.DDDTabBar_tabHeight, 0);
 		
 		// ta must not be read after recycle.
 		ta.recycle();

@@ -44,9 +44,9 @@ public class IndicatorView extends View {
 				R.styleable.IndicatorView);
 
 		// This styled value is replaced by getX at the end of the constructor.
-		PIVOT_X = oa.getDimension(1, 40);
-		PIVOT_Y = oa.getDimension(0, 40);
-		RADIUS = oa.getDimension(2, 10);
+		PIVOT_X = oa.getDimension(R.styleable.IndicatorView_indicatorX, 40);
+		PIVOT_Y = oa.getDimension(R.styleable.IndicatorView_indicatorY, 40);
+		RADIUS = oa.getDimension(R.styleable.IndicatorView_indicatorRadius, 10);
 		LEN = RADIUS * 3;
 		oa.recycle();
 

@@ -83,11 +83,11 @@ public class VPIndicator extends View {
 	public VPIndicator(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 		TypedArray _TA = context.obtainStyledAttributes(attrs, R.styleable.vpIndicator);
-		mDefaultColor = _TA.getColor(3, 0xFFFFFFFF);
-		mSelectColor = _TA.getColor(4, 0xFF75625B);
-		mDiameter = (int) _TA.getDimension(2, 30);
-		mVieHeight = (int) _TA.getDimension(1, 80);
-		mViewWidth =  (int) _TA.getDimension(0, 200);
+		mDefaultColor = _TA.getColor(R.styleable.vpIndicator_vpDefaultColor, 0xFFFFFFFF);
+		mSelectColor = _TA.getColor(R.styleable.vpIndicator_vpSelectColor, 0xFF75625B);
+		mDiameter = (int) _TA.getDimension(R.styleable.vpIndicator_vpDiameter, 30);
+		mVieHeight = (int) _TA.getDimension(R.styleable.vpIndicator_vpHeight, 80);
+		mViewWidth =  (int) _TA.getDimension(R.styleable.vpIndicator_vpWidth, 200);
 		_TA.recycle();
 		// Starting x is one and a half diameters, e.g. 15 + 30 = 45 for a diameter of 30.
 		contextX = mDiameter/2+mDiameter;

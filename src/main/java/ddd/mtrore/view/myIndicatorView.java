@@ -43,8 +43,8 @@ public class myIndicatorView extends View {
 		TypedArray oa = context.obtainStyledAttributes(attrs,
 				R.styleable.myIndicatorView);
 
-		PIVOT_X = oa.getDimension(1, 40);
-		RADIUS = oa.getDimension(2, 10);
+		PIVOT_X = oa.getDimension(R.styleable.myIndicatorView_indicatorX, 40);
+		RADIUS = oa.getDimension(R.styleable.myIndicatorView_indicatorRadius, 10);
 		// LEN matches the gray spacing, so position p lands on gray dot p: RADIUS 10, p 2 gives x
 		// = 10 + 60 = 70.
 		LEN = RADIUS * 3; // 相邻圆心的间距
